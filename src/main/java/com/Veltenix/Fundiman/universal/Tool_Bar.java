@@ -1,0 +1,4 @@
+package com.Veltenix.Fundiman.universal;
+
+public class Tool_Bar {
+}
