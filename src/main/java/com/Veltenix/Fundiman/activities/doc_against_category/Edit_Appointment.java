@@ -1,0 +1,6 @@
+package com.Veltenix.Fundiman.activities.doc_against_category;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class Edit_Appointment extends AppCompatActivity {
+}
