@@ -1,9 +1,6 @@
 package com.Veltenix.Fundiman.universal;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Build;
-import android.util.Log;
 import android.util.LruCache;
 
 import com.android.volley.Request;
@@ -20,22 +17,6 @@ public class AppController extends Multidex {
 
     private RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;
-
-    @Override
-    protected void attachBaseContext(Context base) {
-        try {
-            super.attachBaseContext(base);
-        } catch (RuntimeException e) {
-            /* From Android 5.0 on the runtime loads every dex file itself and MultiDex.install has
-             * nothing to do; there it fails only on a VM it does not know (a desktop JVM, which
-             * reports a version it can't parse and has no APK), where all classes are on the class
-             * path already. Older devices need the install: let its failure through. */
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || getBaseContext() == null) {
-                throw e;
-            }
-            Log.w(TAG, "MultiDex not installed: " + e.getMessage());
-        }
-    }
 
     @Override
     public void onCreate() {
