@@ -1,6 +1,134 @@
 package com.Veltenix.Fundiman.appointment;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.format.DateFormat;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
+import android.widget.Toast;
+
+import com.Veltenix.Fundiman.R;
+import com.Veltenix.Fundiman.status.Patient_AppointmentList;
+import com.Veltenix.Fundiman.universal.Utills;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 public class Book_Appointment extends AppCompatActivity {
+
+    Button btn_date;
+    TimePicker timePicker;
+    DatePicker datePicker;
+    Calendar calendar;
+    Context context;
+    String date_str;
+    String ObjectId, user_id, user_name, user_phone, result_email, user_image;
+    Date currentDate, selectedDate;
+
+    /*setting the date and time layout and reading the handyman and the signed in client*/
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.date_time_picker);
+        context = Book_Appointment.this;
+
+        /*the handyman's user id*/
+        ObjectId = getIntent().getStringExtra("Objectid");
+        user_id = Utills.getPreferences("user_id", context);
+        user_name = Utills.getPreferences("user_name", context);
+        user_phone = Utills.getPreferences("user_phone", context);
+        result_email = Utills.getPreferences("result_email", context);
+        user_image = Utills.getPreferences("user_image", context);
+
+        datePicker = (DatePicker) findViewById(R.id.date_picker);
+        timePicker = (TimePicker) findViewById(R.id.time_picker);
+        btn_date = (Button) findViewById(R.id.date_time_set);
+
+        datePicker.setMinDate(System.currentTimeMillis());
+
+        calendar = Calendar.getInstance();
+
+        btn_date.setOnClickListener(new View.OnClickListener() {
+
+            @SuppressWarnings("deprecation")
+            @Override
+            public void onClick(View v) {
+                // java.util.Date counts years from 1900
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
+                int month = calendar.get(Calendar.MONTH);
+                int year = calendar.get(Calendar.YEAR) - 1900;
+                int hrs = calendar.get(Calendar.HOUR_OF_DAY);
+                int min = calendar.get(Calendar.MINUTE);
+                currentDate = new Date(year, month, day, hrs, min);
+
+                int year1 = datePicker.getYear();
+                int day1 = datePicker.getDayOfMonth();
+                int month1 = datePicker.getMonth();
+                int hour1 = timePicker.getCurrentHour();
+                int min1 = timePicker.getCurrentMinute();
+                selectedDate = new Date(year1 - 1900, month1, day1, hour1, min1);
+                if (selectedDate.compareTo(currentDate) < 0) {
+                    Toast.makeText(getApplicationContext(),
+                            "Cannot set previous datetime.", Toast.LENGTH_SHORT)
+                            .show();
+                } else {
+                    date_str = DateFormat.format("hh:mm a dd/MMM/yyyy", selectedDate).toString();
+                    bookAppointment();
+                }
+            }
+        });
+    }
+
+    /*sending the appointment to the server, then showing the client's appointments*/
+    private void bookAppointment() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/handyman_admin/api.php",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        Log.d("result", response);
+                        Toast.makeText(context, "Appointment Booked", Toast.LENGTH_SHORT).show();
+
+                        Intent intent = new Intent(context, Patient_AppointmentList.class);
+                        startActivity(intent);
+                        finish();
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("patient_id", user_id);
+                params.put("doc_id", ObjectId);
+                params.put("full_name", user_name);
+                params.put("phone_no", user_phone);
+                params.put("email", result_email);
+                params.put("image", user_image);
+                params.put("appointment_date", date_str);
+                params.put("book_appointment", "true");
+
+                return params;
+            }
+
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
+    }
 }
