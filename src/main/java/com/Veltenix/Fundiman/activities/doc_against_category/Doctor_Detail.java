@@ -152,7 +152,7 @@ public class Doctor_Detail extends AppCompatActivity implements View.OnClickList
         // The "user_id" extra becomes doctor_id. This is the value later passed to
         // Book_Appointment under the key "Objectid".
         doctor_id = intent.getStringExtra("user_id");
-        Utills.savePreferences("partner_id", user_id, context);
+        Utills.savePreferences("partner_id", doctor_id, context);
         doc_name = intent.getStringExtra("doc_name");
         doc_address = intent.getStringExtra("doc_address");
         doc_experience = intent.getStringExtra("doc_experience");
@@ -310,9 +310,6 @@ public class Doctor_Detail extends AppCompatActivity implements View.OnClickList
 
                 DatePicker datePicker = (DatePicker) dialogView.findViewById(R.id.date_picker);
                 TimePicker timePicker = (TimePicker) dialogView.findViewById(R.id.time_picker);
-                // Of these two calls, the later one sets the minimum that stays in effect.
-                datePicker.setMinDate(System.currentTimeMillis() - 1000);
-                datePicker.setMinDate(System.currentTimeMillis());
 
 
                 calendar = Calendar.getInstance();
