@@ -90,9 +90,9 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
 
         if (position % 2 == 1) {
 
-            layout.setBackgroundColor(Color.parseColor("#F5F5F5"));
+            holder.itemView.setBackgroundColor(Color.parseColor("#F5F5F5"));
         } else {
-            layout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            holder.itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
 
     }

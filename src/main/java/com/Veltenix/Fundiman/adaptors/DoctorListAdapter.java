@@ -75,9 +75,9 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.My
         holder.Pic.setScaleType(ImageView.ScaleType.FIT_XY);
 
         if (position % 2 == 1) {
-            layout.setBackgroundColor(Color.parseColor("#F5F5F5"));
+            holder.itemView.setBackgroundColor(Color.parseColor("#F5F5F5"));
         } else {
-            layout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            holder.itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
     }
 
