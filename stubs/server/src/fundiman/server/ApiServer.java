@@ -349,8 +349,7 @@ public class ApiServer {
             Map<String, String> h = first("handymen", "user_id", p.get("user_id"));
             return h == null ? msg("No job profile") : "{\"message\":" + obj(h, null) + "}";
         }
-        if (p.containsKey("update_jobprofile")) return saveJobProfile(p, files, false);
-        if (p.containsKey("register_jobprofile")) return saveJobProfile(p, files, true);
+        if (p.containsKey("update_jobprofile")) return saveJobProfile(p, files);
         if (p.containsKey("getDoctorRequests")) return list(where("appointments", "doc_id", p.get("doc_id")));
         if (p.containsKey("getPatientAppointments")) return list(where("appointments", "patient_id", p.get("patient_id")));
         if (p.containsKey("update_patient_appointment")) return setAppointment(p, "status", "Appointment updated");
@@ -438,7 +437,8 @@ public class ApiServer {
         return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    static String saveJobProfile(Map<String, String> p, Map<String, Upload> files, boolean register) {
+    /** Updates the user's job profile, or adds it when the user has none yet (registering). */
+    static String saveJobProfile(Map<String, String> p, Map<String, Upload> files) {
         String userId = p.getOrDefault("user_id", "").trim();
         if (userId.isEmpty()) return msg("user_id missing");
         Map<String, String> h = first("handymen", "user_id", userId);
@@ -456,7 +456,7 @@ public class ApiServer {
         }
         if (files.containsKey("image")) h.put("doc_image", store(files.get("image")));
         if (files.containsKey("image2")) h.put("clinic_image", store(files.get("image2")));
-        return msg(register ? "Profile registered" : "Profile updated");
+        return msg("Profile updated");
     }
 
     static String setAppointment(Map<String, String> p, String column, String done) {
