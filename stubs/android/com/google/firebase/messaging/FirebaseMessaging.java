@@ -1,10 +1,7 @@
 // Stand-in for the Firebase Cloud Messaging client (push service, not available here): keeps the topics the app subscribes to, in memory.
 package com.google.firebase.messaging;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 public class FirebaseMessaging {
@@ -24,19 +21,7 @@ public class FirebaseMessaging {
     }
 
     /* records the topic; there is no push service to tell */
-    public void subscribeToTopic(String topic) {
-        if (topic == null || topic.isEmpty()) {
-            throw new IllegalArgumentException("topic must not be empty");
-        }
-        synchronized (topics) {
-            topics.add(topic);
-        }
-    }
-
-    /* the topics subscribed to so far, in order */
-    public List<String> getSubscribedTopics() {
-        synchronized (topics) {
-            return Collections.unmodifiableList(new ArrayList<String>(topics));
-        }
+    public synchronized void subscribeToTopic(String topic) {
+        topics.add(topic);
     }
 }

@@ -78,13 +78,6 @@ public class GPSTracker implements LocationListener {
         }
     }
 
-    /* stops the location updates this tracker asked for */
-    public void stopUsingGPS() {
-        if (locationManager != null) {
-            locationManager.removeUpdates(GPSTracker.this);
-        }
-    }
-
     public double getLatitude() {
         if (location != null) {
             latitude = location.getLatitude();

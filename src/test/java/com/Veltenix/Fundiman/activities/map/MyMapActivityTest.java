@@ -15,7 +15,6 @@ import com.Veltenix.Fundiman.activities.doc_against_category.Doctor_Detail;
 import com.Veltenix.Fundiman.activities.doc_against_category.Find_Doctor;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
@@ -48,15 +47,16 @@ public class MyMapActivityTest extends AppTestBase {
         ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> shown[0] = m);
         waitFor(() -> shown[0] != null && shown[0].markers.size() == 3);
 
-        assertEquals(new LatLng(-6.76, 39.245), shown[0].camera.target);
+        assertEquals(-6.76, shown[0].camera.target.latitude, 0);
+        assertEquals(39.245, shown[0].camera.target.longitude, 0);
         List<String> titles = new ArrayList<String>();
         for (Marker m : shown[0].markers) {
-            titles.add(m.title + " / " + m.snippet + " " + m.position);
+            titles.add(m.title + " / " + m.snippet + " " + m.position.latitude + "," + m.position.longitude);
         }
         assertEquals(Arrays.asList(
-                "Juma Mrisho / Kariakoo, Dar es Salaam " + new LatLng(-6.819, 39.274),
-                "Neema Kweka / Mikocheni, Dar es Salaam " + new LatLng(-6.76, 39.245),
-                "Baraka Said / Mbagala, Dar es Salaam " + new LatLng(-6.917, 39.275)), titles);
+                "Juma Mrisho / Kariakoo, Dar es Salaam -6.819,39.274",
+                "Neema Kweka / Mikocheni, Dar es Salaam -6.76,39.245",
+                "Baraka Said / Mbagala, Dar es Salaam -6.917,39.275"), titles);
 
         assertTrue(shown[0].clickMarker(shown[0].markers.get(2)));
         Intent toList = shadowOf(map).getNextStartedActivity();
