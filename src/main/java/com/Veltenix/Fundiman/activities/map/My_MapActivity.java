@@ -30,14 +30,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 
 public class My_MapActivity extends AppCompatActivity implements OnMapReadyCallback {
     public static boolean from_map_activity;
     Context context;
     GoogleMap mMap;
     String latitude, longitude;
-    ArrayList<Constants> MapList = new ArrayList<Constants>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,13 +77,11 @@ public class My_MapActivity extends AppCompatActivity implements OnMapReadyCallb
                 Log.d("Volley Response", response.toString());
                 try {
                     JSONArray JA = response.getJSONArray("data");
-                    MapList.clear();
                     for (int i = 0; i < JA.length(); i++) {
                         JSONObject secondobj = JA.getJSONObject(i);
                         Constants marker = new Constants(secondobj.getString("doc_id"), secondobj.getString("doc_name"),
                                 secondobj.getString("doc_address"), secondobj.getString("latitude"), secondobj.getString("longitude"),
                                 secondobj.getString("user_id"), secondobj.getString("doc_image"));
-                        MapList.add(marker);
                         LatLng position = new LatLng(Double.parseDouble(marker.getMap_latitude()), Double.parseDouble(marker.getMap_longitude()));
                         mMap.addMarker(new MarkerOptions().position(position).title(marker.getMap_title()).snippet(marker.getMap_doc_address()));
                     }
