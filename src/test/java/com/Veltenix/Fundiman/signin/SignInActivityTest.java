@@ -19,11 +19,14 @@ import com.Veltenix.Fundiman.activities.doc_against_category.Doctor_Detail;
 import com.Veltenix.Fundiman.signup.MyProfile;
 import com.Veltenix.Fundiman.status.Patient_AppointmentList;
 import com.Veltenix.Fundiman.universal.Utills;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import fundiman.server.ApiServer;
 
 public class SignInActivityTest extends AppTestBase {
 
@@ -68,6 +71,9 @@ public class SignInActivityTest extends AppTestBase {
                 String.join("|", pref("user_id"), pref("user_name"), pref("user_phone"), pref("result_email"),
                         pref("user_image"), pref("saveLoginType"), pref("user_type"), pref("saveLogin"),
                         pref("username"), pref("password")));
+        String token = FirebaseInstanceId.getInstance().getToken();
+        waitFor(() -> !"token-asha".equals(ApiServer.rows("users").get(0).get("token")));
+        assertEquals(token, ApiServer.rows("users").get(0).get("token"));
 
         signIn("Juma Mrisho", "juma123");
         assertEquals("2 doctor Juma Mrisho", pref("user_id") + " " + pref("saveLoginType") + " " + pref("username"));

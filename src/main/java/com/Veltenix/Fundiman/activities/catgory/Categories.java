@@ -88,7 +88,7 @@ public class Categories extends AppCompatActivity  implements View.OnClickListen
 		setContentView(R.layout.category);
 		context = this;
 		FirebaseMessaging.getInstance().subscribeToTopic("test");
-		FirebaseInstanceId.getInstance().getToken();
+		Utills.savePreferences("token",FirebaseInstanceId.getInstance().getToken(),context);
 		user_id=Utills.getPreferences("user_id",context);
 		this.token=Utills.getPreferences("token",context);
 		pdialog = new ProgressDialog(context);
