@@ -3,12 +3,17 @@ package fundiman.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import javax.management.JMException;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.management.StandardMBean;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.math.BigDecimal;
@@ -22,6 +27,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +45,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 /**
- * A small HTTP server on port 80 that answers the app's requests to handyman_admin/api.php from
+ * A small HTTPS server on port 443 that answers the app's requests to handyman_admin/api.php from
  * in-memory tables seeded from stubs/server/seed.txt, stores uploads in a temp directory and
  * serves handyman_admin/uploads/&lt;file&gt; and handyman_admin/images/&lt;file&gt;.
  * Paths are relative to the working directory (or -Dfundiman.server.dir=...).
@@ -78,7 +85,7 @@ public class ApiServer {
 
     // ---------------------------------------------------------------- lifecycle
 
-    /** Binds port 80 if not yet running; (re)loads the seed tables and clears the uploads. */
+    /** Binds port 443 (HTTPS, with the build's test key store) if not yet running; (re)loads the seed tables and clears the uploads. */
     public static synchronized void start() {
         try {
             Map<String, List<Map<String, String>>> seeded = loadSeed(baseDir().resolve("seed.txt"));
@@ -94,10 +101,11 @@ public class ApiServer {
             deleteDir(old);
             if (server == null) {
                 // A copy of this class in another class loader (e.g. the start command outside the
-                // Robolectric sandbox, or another sandbox) may hold port 80: ask it to let go first.
+                // Robolectric sandbox, or another sandbox) may hold port 443: ask it to let go first.
                 MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
                 if (mbs.isRegistered(OWNER)) mbs.invoke(OWNER, "run", null, null);
-                HttpServer s = HttpServer.create(new InetSocketAddress(80), 50);
+                HttpsServer s = HttpsServer.create(new InetSocketAddress(443), 50);
+                s.setHttpsConfigurator(new HttpsConfigurator(tls()));
                 s.createContext("/", ApiServer::handle);
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "fundiman-api");
@@ -112,9 +120,23 @@ public class ApiServer {
                     Runtime.getRuntime().addShutdownHook(new Thread(() -> deleteDir(uploads)));
                 }
             }
-        } catch (IOException | JMException e) {
+        } catch (IOException | JMException | GeneralSecurityException e) {
             throw new IllegalStateException("server stand-in could not start: " + e, e);
         }
+    }
+
+    /** The key store the build makes with keytool is also the clients' trust store. */
+    static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.trustStore")))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
     }
 
     public static synchronized void stop() {
@@ -137,7 +159,7 @@ public class ApiServer {
 
     public static void main(String[] args) {
         start();
-        System.out.println("api.php stand-in listening on port 80 (seed " + baseDir().resolve("seed.txt") + ")");
+        System.out.println("api.php stand-in listening on port 443 (seed " + baseDir().resolve("seed.txt") + ")");
     }
 
     /** A snapshot (copies) of the current rows of a table, for tests to inspect. */

@@ -59,6 +59,21 @@ public abstract class AppTestBase {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /* Runs the steps while the server stand-in is down, then starts it again with fresh data. */
+    public static void whileServerDown(Runnable steps) {
+        ApiServer.stop();
+        try {
+            steps.run();
+        } finally {
+            ApiServer.start();
+        }
+    }
+
+    /* Waits for the toast that shows a Volley connection error. */
+    public static void waitForNoConnectionToast() {
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("NoConnectionError"));
+    }
+
     /* Stores what a sign-in stores, for tests that start behind the sign-in screen. */
     public static void signedInAs(String userId, String type, String name) {
         android.content.Context c = RuntimeEnvironment.getApplication();

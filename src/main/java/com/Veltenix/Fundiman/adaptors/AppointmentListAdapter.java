@@ -30,7 +30,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.List;
@@ -85,7 +84,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
         holder.phone.setText(phone);
         holder.status.setText("Status :" + patient_status);
         imageLoader = AppController.getInstance().getImageLoader();
-        String emp_imgUrl = "http://backend.example/handyman_admin/uploads/" + image;
+        String emp_imgUrl = "https://backend.example/handyman_admin/uploads/" + image;
         holder.Pic.setImageUrl(emp_imgUrl, imageLoader);
 
         if (position % 2 == 1) {
@@ -185,12 +184,14 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
     }
 
     private void acceptAppointment() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://backend.example/handyman_admin/api.php",
+        final String id = obj_id_appoint;
+        final String patient = patient_id, name = str_patient_name;
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/handyman_admin/api.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         String str_response = response.toString();
-                        sendFcmPush();
+                        sendFcmPush(patient, name);
                         Toast.makeText(context, "Message" + str_response, Toast.LENGTH_SHORT).show();
                     }
                 },
@@ -203,24 +204,26 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("id", obj_id_appoint);
+                params.put("id", id);
                 params.put("status", "accepted");
                 params.put("update_patient_appointment", "true");
 
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
     private void rejecttAppointment() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://backend.example/handyman_admin/api.php",
+        final String id = obj_id_appoint;
+        final String patient = patient_id, name = str_patient_name;
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/handyman_admin/api.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         String str_response = response.toString();
-                        sendFcmPush();
+                        sendFcmPush(patient, name);
                         Toast.makeText(context, "Message" + str_response, Toast.LENGTH_SHORT).show();
                     }
                 },
@@ -233,25 +236,25 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("id", obj_id_appoint);
+                params.put("id", id);
                 params.put("status", "Rejected");
                 params.put("update_patient_appointment", "true");
 
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
-    private void sendFcmPush() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://backend.example/handyman_admin/api.php?getTokenSendPush=getTokenSendPush",
+    private void sendFcmPush(final String patient_id, final String str_patient_name) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/handyman_admin/api.php?getTokenSendPush=getTokenSendPush",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         String str_response = response.toString();
                         Log.d("result", str_response);
-                        localPush();
+                        localPush(str_patient_name);
                         Toast.makeText(context, "result" + str_response, Toast.LENGTH_SHORT).show();
                     }
                 },
@@ -268,11 +271,11 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
-    public void localPush() {
+    public void localPush(String str_patient_name) {
 
         Intent notificationIntent = new Intent(context, Book_Appointment.class);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,

@@ -70,7 +70,7 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.My
         holder.docexperience.setText(experience +"  Years Ex.");
         holder.ratingBar.setRating(Float.valueOf(rating));
         imageLoader = AppController.getInstance().getImageLoader();
-        String emp_imgUrl ="http://backend.example/handyman_admin/uploads/" + image;
+        String emp_imgUrl ="https://backend.example/handyman_admin/uploads/" + image;
         holder.Pic.setImageUrl(emp_imgUrl, imageLoader);
         holder.Pic.setScaleType(ImageView.ScaleType.FIT_XY);
 

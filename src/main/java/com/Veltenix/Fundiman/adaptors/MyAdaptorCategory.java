@@ -68,7 +68,7 @@ public class MyAdaptorCategory extends ArrayAdapter<Constants> {
         String image=values.get(position).getCategoryImage();
         viewHolder.fullNameTextView.setText(name);
         imageLoader = AppController.getInstance().getImageLoader();
-        String emp_imgUrl = "http://backend.example/handyman_admin/" +image;
+        String emp_imgUrl = "https://backend.example/handyman_admin/" +image;
         viewHolder.addFriendImageView.setImageUrl(emp_imgUrl, imageLoader);
         viewHolder.addFriendImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 

@@ -24,7 +24,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +87,7 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
         holder.status.setText("Status :" + patient_status);
 
         imageLoader = AppController.getInstance().getImageLoader();
-        String emp_imgUrl = "http://api.example/handyman_admin/uploads/" + image;
+        String emp_imgUrl = "https://api.example/handyman_admin/uploads/" + image;
         holder.Pic.setImageUrl(emp_imgUrl, imageLoader);
         // alternate row background on this holder's own row layout
         RelativeLayout rowLayout = (RelativeLayout) holder.itemView.findViewById(R.id.sublayput);
@@ -134,6 +133,7 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
             btn_agree.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     int position = Patient_AppointmentListAdapter.this.position;
+                    if (getPosition() == RecyclerView.NO_POSITION) return;
                     obj_id_appoint=data.get(getPosition()).getAppointment_id();
 
 
@@ -145,6 +145,7 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
             btn_disagree.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     int position = Patient_AppointmentListAdapter.this.position;
+                    if (getPosition() == RecyclerView.NO_POSITION) return;
                     obj_id_appoint=data.get(getPosition()).getAppointment_id();
 
                     int posi=getPosition();
@@ -166,10 +167,11 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
     }
 
   private void agreeAppointment(){
+        final String id = obj_id_appoint;
 
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/handyman_admin/api.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/handyman_admin/api.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -194,7 +196,7 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
-                    params.put("id", obj_id_appoint);
+                    params.put("id", id);
                     params.put("status", "patient agreed");
                     params.put("update_patient_appointment", "true");
 
@@ -202,7 +204,7 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
 
 
@@ -210,8 +212,9 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
     }
 
     private void disagreeAppointment(){
+        final String id = obj_id_appoint;
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/handyman_admin/api.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/handyman_admin/api.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -231,7 +234,7 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
-                params.put("id", obj_id_appoint);
+                params.put("id", id);
                 params.put("status", "patient disagree");
                 params.put("update_patient_appointment", "true");
 
@@ -239,7 +242,7 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
 
 

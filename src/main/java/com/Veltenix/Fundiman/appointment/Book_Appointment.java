@@ -20,7 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.Veltenix.Fundiman.universal.AppController;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -94,7 +94,7 @@ public class Book_Appointment extends AppCompatActivity {
 
     /*sending the appointment to the server, then showing the client's appointments*/
     private void bookAppointment() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/handyman_admin/api.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/handyman_admin/api.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -128,7 +128,7 @@ public class Book_Appointment extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }

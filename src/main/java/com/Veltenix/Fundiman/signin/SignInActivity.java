@@ -23,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.Veltenix.Fundiman.universal.AppController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +90,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
     private void loginVolley() {
         StringRequest stringRequest = new StringRequest
-                (Request.Method.POST, "http://service.example/handyman_admin/api.php",
+                (Request.Method.POST, "https://service.example/handyman_admin/api.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(final String response) {
@@ -147,7 +147,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }

@@ -157,9 +157,8 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
             String[] filePath = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(pickedImage, filePath,
                     null, null, null);
-            // The result of moveToFirst is not checked, so an empty cursor makes the getString
-            // call below fail.
-            cursor.moveToFirst();
+            // A picker answer with no readable row leaves the stored path and the image unchanged.
+            if (cursor == null || !cursor.moveToFirst()) return;
             // The path comes from the DATA column of the picked row and is stored under "pic",
             // which the create button reads to decide whether to finish.
             imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));

@@ -26,7 +26,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.Veltenix.Fundiman.universal.AppController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class Patient_AppointmentList extends AppCompatActivity {
 
     /*adapter and recycler view for the appointment list*/
-    public static Patient_AppointmentListAdapter mAdapter;
+    public Patient_AppointmentListAdapter mAdapter;
     RecyclerView.LayoutManager mLayoutManager;
     RecyclerView mRecyclerView;
     Button btn_search;
@@ -140,7 +140,7 @@ public class Patient_AppointmentList extends AppCompatActivity {
 
     /*getting doctor's rating from the server*/
     private void getDoctorratting() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/handyman_admin/api.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/handyman_admin/api.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -185,13 +185,13 @@ public class Patient_AppointmentList extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
     /*getting patient appointments from the server*/
     private void getPatientAppointments() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/handyman_admin/api.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/handyman_admin/api.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -230,6 +230,7 @@ public class Patient_AppointmentList extends AppCompatActivity {
                                 pdialog.dismiss();
                             } catch (JSONException | IndexOutOfBoundsException e) {
                                 e.printStackTrace();
+                                mAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -240,6 +241,7 @@ public class Patient_AppointmentList extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -252,7 +254,7 @@ public class Patient_AppointmentList extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
    /*going back to the categories screen*/

@@ -11,7 +11,7 @@ import com.android.volley.toolbox.NetworkImageView;
 public class ImageLoader {
 
     /* where the server keeps uploaded pictures; a bare file name is looked up there */
-    private static final String UPLOADS_URL = "http://backend.example/handyman_admin/uploads/";
+    private static final String UPLOADS_URL = "https://backend.example/handyman_admin/uploads/";
 
     public ImageLoader(Context context) {
     }

@@ -3,7 +3,11 @@ package com.Veltenix.Fundiman.signup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.Veltenix.Fundiman.AppTestBase;
@@ -53,6 +57,9 @@ public class MyProfileTest extends AppTestBase {
         assertTrue(first.isFinishing());
 
         MyProfile again = Robolectric.setupActivity(MyProfile.class);
+        again.findViewById(R.id.mImageView).performClick();
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://nowhere/images/1")));
         type(again, "Zuhura Ali", "zuhura", "0712000009", "zuhura@example.com", "zuhura@example.com");
         assertEquals("Select Image First", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());

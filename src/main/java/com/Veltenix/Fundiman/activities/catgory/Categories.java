@@ -37,7 +37,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.google.android.gms.ads.InterstitialAd;
@@ -180,7 +179,7 @@ public class Categories extends AppCompatActivity  implements View.OnClickListen
 		pdialog.setMessage("Loading Categories...");
 		pdialog.setCancelable(false);
 		pdialog.show();
-		String $url = "http://api.example/handyman_admin/api.php?category=true";
+		String $url = "https://api.example/handyman_admin/api.php?category=true";
 		JsonObjectRequest jsonobject =new JsonObjectRequest(Request.Method.GET, $url, null,
 				new Response.Listener<JSONObject>() {
 
@@ -338,13 +337,13 @@ public class Categories extends AppCompatActivity  implements View.OnClickListen
 				break;
 			case R.id.Layout13:
 				Utills.savePreferences("registerd_doc","registerd",context);
-				registerd= Utills.getPreferences("registerd_doc",context);
+				registerd= Utills.getPreferences("doctor_registered",context);
 				saveLoginType= Utills.getPreferences("saveLoginType",context);
 				saveLogin= Utills.getPreferences("saveLogin",context);
 				if (saveLoginType.equalsIgnoreCase("Patient")){
 					Toast.makeText(this,"You are registred as Client",Toast.LENGTH_SHORT).show();
 				}
-				else if (saveLoginType.equalsIgnoreCase("Doctor") && registerd.equalsIgnoreCase("registerd")){
+				else if (saveLoginType.equalsIgnoreCase("Doctor") && registerd.equalsIgnoreCase("true")){
 					Intent intent_edit = new Intent(context, Edit_Doctor_Detail.class);
 					startActivity(intent_edit);
 					finish();
@@ -431,7 +430,7 @@ public class Categories extends AppCompatActivity  implements View.OnClickListen
 	}
 	private void updateToken() {
 
-		String $url = "http://api.example/handyman_admin/api.php";
+		String $url = "https://api.example/handyman_admin/api.php";
 
 		StringRequest getData = new StringRequest(Request.Method.POST, $url, new Response.Listener<String>() {
 
@@ -456,7 +455,7 @@ public class Categories extends AppCompatActivity  implements View.OnClickListen
 				return params;
 			}
 		};
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 		requestQueue.add(getData);
 	}
 	@Override

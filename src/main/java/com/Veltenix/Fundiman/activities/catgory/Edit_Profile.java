@@ -34,7 +34,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -117,7 +116,7 @@ public class Edit_Profile extends AppCompatActivity implements View.OnClickListe
         editTextUserConfirm_Email = (EditText) findViewById(R.id.editTextConfirmEmail);
         circularImageView = (NetworkImageView) findViewById(R.id.mImageView);
         imageLoader = AppController.getInstance().getImageLoader();
-        String emp_imgUrl = "http://service.example/handyman_admin/uploads/" + user_image;
+        String emp_imgUrl = "https://service.example/handyman_admin/uploads/" + user_image;
         circularImageView.setImageUrl(emp_imgUrl, imageLoader);
 
         fullName.setText(user_name);
@@ -173,7 +172,7 @@ public class Edit_Profile extends AppCompatActivity implements View.OnClickListe
             // Let's read picked image path using content resolver
             String[] filePath = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null || !cursor.moveToFirst()) return;
             imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
             // Now we need to set the GUI ImageView data with data read from the picked file.
             Utills.savePreferences("pic", imagePath, getApplicationContext());
@@ -213,7 +212,7 @@ public class Edit_Profile extends AppCompatActivity implements View.OnClickListe
     }
 
     public void logupload() {
-        String url = "http://service.example/handyman_admin/api.php";
+        String url = "https://service.example/handyman_admin/api.php";
         HttpClient httpclient = new DefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 100000);
 
@@ -256,13 +255,20 @@ public class Edit_Profile extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("Error", "Cannot Estabilish Connection");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progress.dismiss();
+                    Toast.makeText(Edit_Profile.this, "Cannot Estabilish Connection", Toast.LENGTH_LONG).show();
+                }
+            });
         }
 
     }
 
     private void loginVolley() {
         StringRequest stringRequest = new StringRequest
-                (Request.Method.POST, "http://service.example/handyman_admin/api.php",
+                (Request.Method.POST, "https://service.example/handyman_admin/api.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(final String response) {
@@ -337,7 +343,7 @@ public class Edit_Profile extends AppCompatActivity implements View.OnClickListe
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

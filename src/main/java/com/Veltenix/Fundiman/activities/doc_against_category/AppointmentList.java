@@ -25,7 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.Veltenix.Fundiman.universal.AppController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class AppointmentList extends AppCompatActivity {
     RecyclerView mRecyclerView;
 
     // RecyclerView.Adapter Class Reference
-    public static AppointmentListAdapter mAdapter;
+    public AppointmentListAdapter mAdapter;
 
     // RecyclerView.LayoutManager Class Reference
     RecyclerView.LayoutManager mLayoutManager;
@@ -122,7 +122,7 @@ public class AppointmentList extends AppCompatActivity {
 
     private void getRequests() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://backend.example/handyman_admin/api.php",
+                "https://backend.example/handyman_admin/api.php",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -170,9 +170,11 @@ public class AppointmentList extends AppCompatActivity {
 
                             } catch (JSONException | IndexOutOfBoundsException e) {
                                 e.printStackTrace();
+                                mAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "There is no data ", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -180,7 +182,7 @@ public class AppointmentList extends AppCompatActivity {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -193,7 +195,7 @@ public class AppointmentList extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

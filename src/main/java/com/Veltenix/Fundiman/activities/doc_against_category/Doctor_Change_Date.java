@@ -22,7 +22,7 @@ public class Doctor_Change_Date extends AppCompatActivity {
 
     Button btn_date;
     TimePicker timePicker;
-    static TextView textView;
+    TextView textView;
     DatePicker datePicker;
     Calendar calendar;
     String date_str;

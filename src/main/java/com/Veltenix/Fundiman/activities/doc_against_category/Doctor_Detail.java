@@ -190,10 +190,10 @@ public class Doctor_Detail extends AppCompatActivity implements View.OnClickList
         imageLoader = AppController.getInstance().getImageLoader();
         // Both images load from one upload folder, with the file name taken straight from the
         // extras. A null name yields a URL ending in "null".
-        String emp_imgUrl = "http://images.example/handyman_admin/uploads/" + doc_featured;
+        String emp_imgUrl = "https://images.example/handyman_admin/uploads/" + doc_featured;
         featured.setImageUrl(emp_imgUrl, imageLoader);
 
-        String emp_imgUrl2 = "http://images.example/handyman_admin/uploads/" + doc_image;
+        String emp_imgUrl2 = "https://images.example/handyman_admin/uploads/" + doc_image;
         profilepic.setImageUrl(emp_imgUrl2, imageLoader);
 
     }
@@ -365,8 +365,8 @@ public class Doctor_Detail extends AppCompatActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.item_name:
-                // The drawer is closed only when the drawer field reads 1.
-                if (drawer == 1) {
+                // The drawer is closed only when it is open.
+                if (drawerLayout.isDrawerOpen(drawer_layout)) {
                     drawerLayout.closeDrawer(drawer_layout);
                     drawer = 0;
 
@@ -418,10 +418,11 @@ public class Doctor_Detail extends AppCompatActivity implements View.OnClickList
             case R.id.Layout5:
 
                 // Logout resets the badge count, records a "logout" marker under unsub_push and
-                // clears saveLogin. The login type is left as it was.
+                // clears saveLogin and the login type, as Categories' logout does.
                 Utills.savePreferences("push_counts", "0", context);
                 Utills.savePreferences("unsub_push", "logout", context);
                 Utills.savePreferences("saveLogin", "false", context);
+                Utills.savePreferences("saveLoginType", "empty", context);
                 Intent intent = new Intent(this, SignInActivity.class);
                 startActivity(intent);
                 finish();
@@ -473,15 +474,14 @@ public class Doctor_Detail extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case R.id.Layout13:
-                // The same write happens first here, which means the registered half of the
-                // condition below always matches under that round trip. In practice the check
-                // rests on the login type alone.
+                // The registered half of the condition reads "doctor_registered", which only a
+                // saved job profile (Edit_Doctor_Detail's upload) sets to "true".
                 Utills.savePreferences("registerd_doc", "registerd", context);
-                registerd = Utills.getPreferences("registerd_doc", context);
+                registerd = Utills.getPreferences("doctor_registered", context);
                 saveLoginType = Utills.getPreferences("saveLoginType", context);
                 saveLogin = Utills.getPreferences("saveLogin", context);
 
-                if (saveLoginType.equalsIgnoreCase("Doctor") && registerd.equalsIgnoreCase("registerd")) {
+                if (saveLoginType.equalsIgnoreCase("Doctor") && registerd.equalsIgnoreCase("true")) {
                     Intent intent_edit = new Intent(context, Edit_Doctor_Detail.class);
                     startActivity(intent_edit);
                     finish();

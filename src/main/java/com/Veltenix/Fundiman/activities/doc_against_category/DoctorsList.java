@@ -37,7 +37,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.Veltenix.Fundiman.universal.AppController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DoctorsList extends AppCompatActivity implements View.OnClickListener {
-    public static DoctorListAdapter mAdapter;
+    public DoctorListAdapter mAdapter;
     RecyclerView mRecyclerView;
     RecyclerView.LayoutManager mLayoutManager;
     ArrayList<String> OneCategory;
@@ -97,7 +97,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
         pdialog.setCancelable(false);
         pdialog.show();
         Utills.DocList.clear();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/handyman_admin/api.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/handyman_admin/api.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -184,6 +184,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
                                 pdialog.dismiss();
                             } catch (JSONException | IndexOutOfBoundsException e) {
                                 e.printStackTrace();
+                                pdialog.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -215,7 +216,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -290,11 +291,11 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.Layout13://edit doctor details
                 Utills.savePreferences("registerd_doc", "registerd", context);
-                registerd = Utills.getPreferences("registerd_doc", context);
+                registerd = Utills.getPreferences("doctor_registered", context);
                 saveLoginType = Utills.getPreferences("saveLoginType", context);
                 saveLogin = Utills.getPreferences("saveLogin", context);
                 if (saveLoginType.equalsIgnoreCase("Patient")) {
-                } else if (saveLoginType.equalsIgnoreCase("Doctor") && registerd.equalsIgnoreCase("registerd")) {
+                } else if (saveLoginType.equalsIgnoreCase("Doctor") && registerd.equalsIgnoreCase("true")) {
                     Intent intent_edit = new Intent(context, Edit_Doctor_Detail.class);
                     startActivity(intent_edit);
                     finish();
@@ -345,6 +346,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
                 Utills.savePreferences("push_counts", "0", context);
                 Utills.savePreferences("unsub_push", "logout", context);
                 Utills.savePreferences("saveLogin", "false", context);
+                Utills.savePreferences("saveLoginType", "empty", context);
                 Intent intent = new Intent(DoctorsList.this, SignInActivity.class);
                 startActivity(intent);
                 finish();
@@ -375,7 +377,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
     }
 
     private void getDoctorsById() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/handyman_admin/api.php?getDoctorById=true",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/handyman_admin/api.php?getDoctorById=true",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -387,6 +389,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
                             JSONObject first = new JSONObject(result);
                             JSONArray JA = first.getJSONArray("data");
                             Utills.DocList.clear();
+                            OneCategory.clear();
 
                             try {
                                 //Iterating JsonArray
@@ -397,7 +400,6 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
                                     String doc_id = secondobj.getString("doc_id");
                                     String cat_id = secondobj.getString("cat_id");
                                     String doc_name = secondobj.getString("doc_name");
-                                    OneCategory.clear();
                                     OneCategory.add(doc_name);
                                     String doc_address = secondobj.getString("doc_address");
                                     String doc_experience = secondobj.getString("doc_experience");
@@ -450,6 +452,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
                                 pdialog.dismiss();
                             } catch (JSONException | IndexOutOfBoundsException e) {
                                 e.printStackTrace();
+                                mAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -471,7 +474,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
 
     }

@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +59,7 @@ public class Edit_Appointment extends AppCompatActivity {
             tv_status.setText("Status :" + intent.getStringExtra("patient_status"));
             tv_email.setText(intent.getStringExtra("email"));
             tv_phone.setText(intent.getStringExtra("phone"));
-            String emp_imgUrl = "http://backend.example/handyman_admin/uploads/" + intent.getStringExtra("image");
+            String emp_imgUrl = "https://backend.example/handyman_admin/uploads/" + intent.getStringExtra("image");
             iv_patient_pic.setImageUrl(emp_imgUrl, AppController.getInstance().getImageLoader());
         }
 
@@ -92,7 +91,7 @@ public class Edit_Appointment extends AppCompatActivity {
     }
 
     private void updateAppointmentDate() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://backend.example/handyman_admin/api.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/handyman_admin/api.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -118,7 +117,7 @@ public class Edit_Appointment extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }

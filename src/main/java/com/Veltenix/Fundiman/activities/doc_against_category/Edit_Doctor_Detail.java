@@ -36,7 +36,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.Veltenix.Fundiman.universal.AppController;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -241,7 +241,7 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
             // Let's read picked image path using content resolver
             String[] filePath = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null || !cursor.moveToFirst()) return;
             imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
             Utills.savePreferences("pic", imagePath, getApplicationContext());
             profilepic.setImageBitmap(BitmapFactory.decodeFile(imagePath));
@@ -252,7 +252,7 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
             // Let's read picked image path using content resolver
             String[] filePath = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null || !cursor.moveToFirst()) return;
             imagePath2 = cursor.getString(cursor.getColumnIndex(filePath[0]));
             Utills.savePreferences("featured_pic", imagePath2, getApplicationContext());
             featured.setImageBitmap(BitmapFactory.decodeFile(imagePath2));
@@ -271,7 +271,7 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
     }
 
     private void getJobProfileOfDoctor() {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://backend.example/handyman_admin/api.php", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/handyman_admin/api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String responseText = response.toString();
@@ -313,7 +313,7 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -324,7 +324,7 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(sr);
     }
 
@@ -363,7 +363,7 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
 
     public void logupload() {
 
-        String url = "http://backend.example/handyman_admin/api.php";
+        String url = "https://backend.example/handyman_admin/api.php";
         HttpClient httpclient = new DefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(httpclient.getParams(),
                 100000);
@@ -371,8 +371,8 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
         JSONObject json = new JSONObject();
         try {
             HttpPost httppost = new HttpPost(url);
-            File File = new File(imagePath);
-            File File2 = new File(imagePath2);
+            File File = new File(file1);
+            File File2 = new File(Utills.getPreferences("featured_pic", context));
             AndroidMultiPartEntity multipartContent = new AndroidMultiPartEntity(new AndroidMultiPartEntity.ProgressListener() {
 
                 @Override
@@ -409,6 +409,7 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
                 // the
                 // entity
                 String result = convertInputStreamToString(in);
+                if (response.getStatusLine().getStatusCode() != 200) throw new IOException(result);
                 Utills.savePreferences("featured_pic", "", getApplicationContext());
                 Utills.savePreferences("pic", "", getApplicationContext());
                 Utills.savePreferences("doctor_registered", "true", getApplicationContext());
@@ -423,6 +424,12 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
             e.printStackTrace();
             pdialog.dismiss();
             Log.d("Error", "Cannot Estabilish Connection");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "Cannot Estabilish Connection", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

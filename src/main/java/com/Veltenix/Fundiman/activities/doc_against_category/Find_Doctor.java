@@ -37,7 +37,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ public class Find_Doctor extends AppCompatActivity {
     RecyclerView mRecyclerView;
     RecyclerView.LayoutManager mLayoutManager;
     Context context;
-    public static DoctorListAdapter mAdapter;
+    public DoctorListAdapter mAdapter;
     String CategoryId, doc_id, doc_name, latitude1, longitude1, send_doc_name, strAddress;
     ProgressDialog pdialog;
     ArrayList<String> OneCategory;
@@ -139,7 +138,7 @@ public class Find_Doctor extends AppCompatActivity {
         pdialog.setMessage("Loading Fundi List...");
         pdialog.setCancelable(false);
         pdialog.show();
-        String url = "http://backend.example/handyman_admin/api.php?get_all_handyman=true";
+        String url = "https://backend.example/handyman_admin/api.php?get_all_handyman=true";
         JsonObjectRequest jsonobject = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             //create a JsonObjectRequest
             @Override
@@ -249,7 +248,7 @@ public class Find_Doctor extends AppCompatActivity {
 
     private void getDoctorsByArea() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://backend.example/handyman_admin/api.php",
+                "https://backend.example/handyman_admin/api.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -362,7 +361,7 @@ public class Find_Doctor extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -385,7 +384,7 @@ public class Find_Doctor extends AppCompatActivity {
 
     private void getDoctorsById() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://backend.example/handyman_admin/api.php?getDoctorById=true",
+                "https://backend.example/handyman_admin/api.php?getDoctorById=true",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -464,7 +463,7 @@ public class Find_Doctor extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -476,7 +475,7 @@ public class Find_Doctor extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -484,7 +483,7 @@ public class Find_Doctor extends AppCompatActivity {
         My_MapActivity.from_map_activity = false;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://backend.example/handyman_admin/api.php?getDoctorById=true",
+                "https://backend.example/handyman_admin/api.php?getDoctorById=true",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -540,7 +539,7 @@ public class Find_Doctor extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -553,7 +552,7 @@ public class Find_Doctor extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -577,6 +576,7 @@ public class Find_Doctor extends AppCompatActivity {
         try {
             address = coder.getFromLocationName(strAddress, 5);
             if (address == null) {
+                pdialog.dismiss();
                 return null;
             }
 

@@ -70,7 +70,7 @@ public class My_MapActivity extends AppCompatActivity implements OnMapReadyCallb
     }
 
     private void getAllHandyMen() {
-        String url = "http://backend.example/handyman_admin/api.php?get_all_handyman=true";
+        String url = "https://backend.example/handyman_admin/api.php?get_all_handyman=true";
         JsonObjectRequest jsonobject = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -1,6 +1,7 @@
 package com.Veltenix.Fundiman.activities.catgory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.Veltenix.Fundiman.universal.Utills;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -59,6 +61,11 @@ public class EditProfileTest extends AppTestBase {
         assertEquals("please select your image", click(a));
 
         Gallery.pick(a, a.findViewById(R.id.mImageView), "asha-new.png");
+        whileServerDown(() -> {
+            click(a);
+            waitForToast("Cannot Estabilish Connection");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
         click(a);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(Categories.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.Veltenix.Fundiman.AppTestBase;
 import com.Veltenix.Fundiman.R;
 import com.Veltenix.Fundiman.activities.catgory.Categories;
+import com.Veltenix.Fundiman.universal.AppController;
+import com.android.volley.RequestQueue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +32,7 @@ import fundiman.server.ApiServer;
 public class AppointmentListTest extends AppTestBase {
 
     static void post(String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/handyman_admin/api.php").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/handyman_admin/api.php").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes("UTF-8"));
@@ -106,5 +108,33 @@ public class AppointmentListTest extends AppTestBase {
             Intent next = shadowOf(list).getNextStartedActivity();
             assertEquals(Categories.class.getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void quickTapsOnTwoRowsEachSaveTheirOwnOrder() throws Exception {
+        post("book_appointment=true&patient_id=1&doc_id=2&full_name=Asha&phone_no=1&email=a&image=asha.png&appointment_date=x");
+        String booked = String.valueOf(ApiServer.rows("appointments").size());
+        signedInAs("2", "Doctor", "Juma Mrisho");
+        AppointmentList list = Robolectric.setupActivity(AppointmentList.class);
+        View first = row(list, 0), second = row(list, 1);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.stop();
+        first.findViewById(R.id.btn_approve).performClick();
+        second.findViewById(R.id.btn_reject).performClick();
+        queue.start();
+        waitFor(() -> "accepted".equals(status("1")) && "Rejected".equals(status(booked)));
+        for (int i = 0; i < 2; i++) {
+            waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+            shadowOf(list).getNextStartedActivity();
+        }
+    }
+
+    @Test
+    public void listSaysWhenTheServerCannotBeReached() {
+        signedInAs("2", "Doctor", "Juma Mrisho");
+        whileServerDown(() -> {
+            Robolectric.setupActivity(AppointmentList.class);
+            waitForNoConnectionToast();
+        });
     }
 }

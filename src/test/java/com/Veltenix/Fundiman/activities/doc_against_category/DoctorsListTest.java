@@ -1,6 +1,7 @@
 package com.Veltenix.Fundiman.activities.doc_against_category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -47,11 +49,12 @@ import java.util.Locale;
 @Config(shadows = DoctorsListTest.AreaGeocoder.class)
 public class DoctorsListTest extends AppTestBase {
 
-    /* Kariakoo, else Dodoma (Robolectric's Geocoder times out on this call). */
+    /* Kariakoo, no answer for Nowhere, else Dodoma (Robolectric's Geocoder times out on this call). */
     @Implements(Geocoder.class)
     public static class AreaGeocoder {
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
+            if (name.equals("Nowhere")) return null;
             Address a = new Address(Locale.getDefault());
             a.setLatitude(name.equals("Kariakoo") ? -6.8190 : -6.1630);
             a.setLongitude(name.equals("Kariakoo") ? 39.2740 : 35.7516);
@@ -163,14 +166,17 @@ public class DoctorsListTest extends AppTestBase {
         String[][] routes = {
                 {"", "", "SignInActivity SignInActivity SignInActivity SignInActivity SignInActivity SignInActivity"},
                 {"patient", "true", "Patient_AppointmentList Patient_AppointmentList - - - Book_Appointment"},
-                {"doctor", "true", "AppointmentList - AppointmentList Register_Doctor_Detail Edit_Doctor_Detail AppointmentList"}};
+                {"doctor", "true", "AppointmentList - AppointmentList Register_Doctor_Detail SignInActivity AppointmentList"}};
         for (String[] route : routes) {
             Utills.savePreferences("saveLoginType", route[0], c);
             Utills.savePreferences("saveLogin", route[1], c);
             assertEquals(route[0], route[2], taps(R.id.iv_right, R.id.Layout3, R.id.Layout4, R.id.Layout12, R.id.Layout13, R.id.ivbookappointment));
         }
+        Utills.savePreferences("doctor_registered", "true", c);
+        assertEquals("Edit_Doctor_Detail", taps(R.id.Layout13));
         assertEquals("Categories Find_Doctor Edit_Profile Edit_Profile TestDate SignInActivity",
                 taps(R.id.iv_left, R.id.Layout2, R.id.Layout7, R.id.Layout8, R.id.Layout9, R.id.Layout5));
+        assertEquals("SignInActivity SignInActivity", taps(R.id.ivbookappointment, R.id.Layout3));
     }
 
     /* Taps the Categories drawer row; the screen it starts (null when none). */
@@ -217,6 +223,10 @@ public class DoctorsListTest extends AppTestBase {
         activity.findViewById(R.id.search_btn).performClick();
         RecyclerView rv = rows(activity, 2);
         assertEquals("Neema Kweka", text(rv.getChildAt(1), R.id.tv_doc_name));
+
+        area.setText("Nowhere");
+        activity.findViewById(R.id.search_btn).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         area.setText("Dodoma");
         activity.findViewById(R.id.search_btn).performClick();

@@ -19,6 +19,7 @@ import com.Veltenix.Fundiman.AppTestBase;
 import com.Veltenix.Fundiman.Gallery;
 import com.Veltenix.Fundiman.R;
 import com.Veltenix.Fundiman.activities.catgory.Categories;
+import com.Veltenix.Fundiman.signin.SignInActivity;
 import com.Veltenix.Fundiman.universal.Utills;
 
 import org.junit.Test;
@@ -57,6 +58,10 @@ public class JobProfileTest extends AppTestBase {
 
     private static TextView field(Activity a, int id) {
         return a.findViewById(id);
+    }
+
+    private static String opened(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static String save(Activity a) {
@@ -100,6 +105,8 @@ public class JobProfileTest extends AppTestBase {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Categories cats = Robolectric.setupActivity(Categories.class);
         waitFor(() -> Utills.Category.size() == 4);
+        cats.findViewById(R.id.Layout13).performClick();
+        assertEquals(SignInActivity.class.getName(), opened(cats));
         cats.findViewById(R.id.Layout12).performClick();
         Register_Doctor_Detail r = Robolectric.buildActivity(Register_Doctor_Detail.class,
                 shadowOf(cats).getNextStartedActivity()).setup().get();
@@ -114,18 +121,31 @@ public class JobProfileTest extends AppTestBase {
         assertEquals("5 3 -6.7735 Sinza, Dar es Salaam 0 0", h.get("user_id") + " " + h.get("cat_id") + " "
                 + h.get("latitude") + " " + h.get("doc_clinic") + " " + h.get("doc_ratting") + " " + h.get("people_rate_no"));
         assertEquals("Halima Omari", listed("3", 1));
+        Categories again = Robolectric.setupActivity(Categories.class);
+        again.findViewById(R.id.Layout13).performClick();
+        assertEquals(Edit_Doctor_Detail.class.getName(), opened(again));
     }
 
     @Test
     public void editLoadsTheProfileAndUploadsChangesTheListsShow() throws Exception {
+        Edit_Doctor_Detail before = edit("2", "Juma Mrisho");
+        pick(before, R.id.iv_doc_details_featured);
+        pick(before, R.id.iv_doc_detail_pic);
         Edit_Doctor_Detail a = edit("2", "Juma Mrisho");
-        pick(a, R.id.iv_doc_details_featured);
-        pick(a, R.id.iv_doc_detail_pic);
         field(a, R.id.tv_doc_details_name).setText("Juma the Plumber");
         field(a, R.id.tv_doc_details_fee).setText("18000");
         Map<String, String> h = uploaded(a, 0);
         assertEquals("Juma the Plumber 18000 4.5", h.get("doc_name") + " " + h.get("doc_fee") + " " + h.get("doc_ratting"));
         assertEquals("Juma the Plumber", listed("1", 2));
+    }
+
+    @Test
+    public void editSaysWhenTheProfileCannotBeLoaded() {
+        signedInAs("2", "Doctor", "Juma Mrisho");
+        whileServerDown(() -> {
+            Robolectric.setupActivity(Edit_Doctor_Detail.class);
+            waitForNoConnectionToast();
+        });
     }
 
     @Test
