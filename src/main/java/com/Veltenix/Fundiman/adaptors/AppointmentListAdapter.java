@@ -24,7 +24,6 @@ import com.Veltenix.Fundiman.universal.AppController;
 import com.Veltenix.Fundiman.universal.Appointment_Constants;
 import com.Veltenix.Fundiman.universal.Utills;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
@@ -211,8 +210,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
                 return params;
             }
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void rejecttAppointment() {
@@ -243,8 +241,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
                 return params;
             }
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void sendFcmPush(final String patient_id, final String str_patient_name) {
@@ -271,8 +268,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
                 return params;
             }
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     public void localPush(String str_patient_name) {

@@ -18,7 +18,6 @@ import com.Veltenix.Fundiman.universal.AppController;
 import com.Veltenix.Fundiman.universal.Appointment_Constants;
 import com.Veltenix.Fundiman.universal.Utills;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
@@ -204,8 +203,7 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
             }
 
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
 
 
@@ -242,8 +240,7 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
             }
 
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
 
     }

@@ -16,7 +16,6 @@ import com.Veltenix.Fundiman.R;
 import com.Veltenix.Fundiman.status.Patient_AppointmentList;
 import com.Veltenix.Fundiman.universal.Utills;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -128,7 +127,6 @@ public class Book_Appointment extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

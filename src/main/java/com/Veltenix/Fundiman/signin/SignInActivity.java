@@ -19,7 +19,6 @@ import com.Veltenix.Fundiman.activities.catgory.Categories;
 import com.Veltenix.Fundiman.signup.MyProfile;
 import com.Veltenix.Fundiman.universal.Utills;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -147,7 +146,6 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             }
 
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

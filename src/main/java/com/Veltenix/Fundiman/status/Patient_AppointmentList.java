@@ -22,7 +22,6 @@ import com.Veltenix.Fundiman.universal.Appointment_Constants;
 import com.Veltenix.Fundiman.universal.RecyclerItemClickListener;
 import com.Veltenix.Fundiman.universal.Utills;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -185,8 +184,7 @@ public class Patient_AppointmentList extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     /*getting patient appointments from the server*/
@@ -254,8 +252,7 @@ public class Patient_AppointmentList extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
    /*going back to the categories screen*/
     @Override

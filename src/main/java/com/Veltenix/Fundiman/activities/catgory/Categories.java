@@ -31,7 +31,6 @@ import com.Veltenix.Fundiman.universal.Constants;
 import com.Veltenix.Fundiman.universal.GPSTracker;
 import com.Veltenix.Fundiman.universal.Utills;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -455,8 +454,7 @@ public class Categories extends AppCompatActivity  implements View.OnClickListen
 				return params;
 			}
 		};
-		RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-		requestQueue.add(getData);
+		AppController.getInstance().addToRequestQueue(getData);
 	}
 	@Override
 	public void onBackPressed() {

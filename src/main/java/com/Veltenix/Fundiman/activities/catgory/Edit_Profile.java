@@ -28,7 +28,6 @@ import com.Veltenix.Fundiman.universal.AndroidMultiPartEntity;
 import com.Veltenix.Fundiman.universal.AppController;
 import com.Veltenix.Fundiman.universal.Utills;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
@@ -343,8 +342,7 @@ public class Edit_Profile extends AppCompatActivity implements View.OnClickListe
             }
 
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private class AsyncCallWS2 extends AsyncTask<String, Void, Void> {

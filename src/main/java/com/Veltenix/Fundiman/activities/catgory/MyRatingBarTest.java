@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.Veltenix.Fundiman.R;
 import com.Veltenix.Fundiman.universal.Utills;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -78,7 +77,6 @@ public class MyRatingBarTest extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

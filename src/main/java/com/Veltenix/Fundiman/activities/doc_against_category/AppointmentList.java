@@ -21,7 +21,6 @@ import com.Veltenix.Fundiman.adaptors.AppointmentListAdapter;
 import com.Veltenix.Fundiman.universal.Appointment_Constants;
 import com.Veltenix.Fundiman.universal.Utills;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -195,8 +194,7 @@ public class AppointmentList extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
 

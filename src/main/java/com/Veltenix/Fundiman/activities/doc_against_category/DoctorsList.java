@@ -33,7 +33,6 @@ import com.Veltenix.Fundiman.universal.Constants;
 import com.Veltenix.Fundiman.universal.Utills;
 import com.TestDate;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -216,8 +215,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
 
@@ -474,8 +472,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
             }
         };
 
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 }

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.Veltenix.Fundiman.R;
 import com.Veltenix.Fundiman.universal.AppController;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
@@ -117,7 +116,6 @@ public class Edit_Appointment extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

@@ -32,7 +32,6 @@ import com.Veltenix.Fundiman.universal.AndroidMultiPartEntity;
 import com.Veltenix.Fundiman.universal.ImageLoader;
 import com.Veltenix.Fundiman.universal.Utills;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -324,8 +323,7 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
                 return params;
             }
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(sr);
+        AppController.getInstance().addToRequestQueue(sr);
     }
 
     private class AsyncCallWS2 extends AsyncTask<String, Void, Void> {

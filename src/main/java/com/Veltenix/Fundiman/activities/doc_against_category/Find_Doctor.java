@@ -32,7 +32,6 @@ import com.Veltenix.Fundiman.universal.AppController;
 import com.Veltenix.Fundiman.universal.Constants;
 import com.Veltenix.Fundiman.universal.Utills;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -361,8 +360,7 @@ public class Find_Doctor extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     public void initialiseToolbar(String title) {
@@ -475,8 +473,7 @@ public class Find_Doctor extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getHnadyManFromMapByNameId() {
@@ -552,8 +549,7 @@ public class Find_Doctor extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
 
