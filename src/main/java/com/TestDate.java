@@ -26,9 +26,9 @@ public class TestDate extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.date_time_picker);
 
-        datePicker = (DatePicker) findViewById(R.id.date_picker);
-        timePicker = (TimePicker) findViewById(R.id.time_picker);
-        btn_set = (Button) findViewById(R.id.date_time_set);
+        datePicker = findViewById(R.id.date_picker);
+        timePicker = findViewById(R.id.time_picker);
+        btn_set = findViewById(R.id.date_time_set);
 
         btn_set.setOnClickListener(new View.OnClickListener() {
 

@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         /*setting up toolbar*/
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -66,9 +66,9 @@ public class MainActivity extends AppCompatActivity {
         user_id = Utills.getPreferences("user_id", context);
         partner_id = Utills.getPreferences("partner_id", context);
 
-        lv_messages = (ListView) findViewById(R.id.lv_messages);
-        et_message = (EditText) findViewById(R.id.et_message);
-        btn_send = (Button) findViewById(R.id.btn_send);
+        lv_messages = findViewById(R.id.lv_messages);
+        et_message = findViewById(R.id.et_message);
+        btn_send = findViewById(R.id.btn_send);
         mAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, Messages);
         lv_messages.setAdapter(mAdapter);
 

@@ -110,16 +110,16 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            status = (TextView) itemView.findViewById(R.id.status);
-            patient_name = (TextView) itemView.findViewById(R.id.tv_doc_name);
-            email = (TextView) itemView.findViewById(R.id.tv_doc_fee);
-            appointment_date = (TextView) itemView.findViewById(R.id.tv_doc_address);
-            phone = (TextView) itemView.findViewById(R.id.patient_phone);
-            Pic = (NetworkImageView) itemView.findViewById(R.id.iv_member_list_pic);
-            btn_accept = (Button) itemView.findViewById(R.id.btn_approve);
-            btn_edit = (Button) itemView.findViewById(R.id.btn_edit);
-            btn_reject = (Button) itemView.findViewById(R.id.btn_reject);
-            layout = (RelativeLayout) itemView.findViewById(R.id.main_lay);
+            status = itemView.findViewById(R.id.status);
+            patient_name = itemView.findViewById(R.id.tv_doc_name);
+            email = itemView.findViewById(R.id.tv_doc_fee);
+            appointment_date = itemView.findViewById(R.id.tv_doc_address);
+            phone = itemView.findViewById(R.id.patient_phone);
+            Pic = itemView.findViewById(R.id.iv_member_list_pic);
+            btn_accept = itemView.findViewById(R.id.btn_approve);
+            btn_edit = itemView.findViewById(R.id.btn_edit);
+            btn_reject = itemView.findViewById(R.id.btn_reject);
+            layout = itemView.findViewById(R.id.main_lay);
 
              {
 

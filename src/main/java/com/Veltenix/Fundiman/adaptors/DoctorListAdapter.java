@@ -49,7 +49,7 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.My
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.doctor_member, parent, false);
         MyViewHolder holder = new MyViewHolder(view);
-        holder.avatarImageView = (NetworkImageView) view.findViewById(R.id.ivcategoryimage);
+        holder.avatarImageView = view.findViewById(R.id.ivcategoryimage);
         return holder;
 
     }
@@ -99,16 +99,16 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            layout = (RelativeLayout) itemView.findViewById(R.id.main_lay);
+            layout = itemView.findViewById(R.id.main_lay);
 
-            ratingBar =(RatingBar) itemView.findViewById(R.id.ratingBar_doctor);
+            ratingBar =itemView.findViewById(R.id.ratingBar_doctor);
             LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
             stars.getDrawable(2).setColorFilter(Color.parseColor("#F98E03"), PorterDuff.Mode.SRC_ATOP);
-            docname = (TextView) itemView.findViewById(R.id.tv_doc_name);
-            docfee = (TextView) itemView.findViewById(R.id.tv_doc_fee);
-            docaddress = (TextView) itemView.findViewById(R.id.tv_doc_address);
-            docexperience=(TextView)itemView.findViewById(R.id.tv_doc_experience);
-            Pic = (NetworkImageView) itemView.findViewById(R.id.iv_member_list_pic);
+            docname = itemView.findViewById(R.id.tv_doc_name);
+            docfee = itemView.findViewById(R.id.tv_doc_fee);
+            docaddress = itemView.findViewById(R.id.tv_doc_address);
+            docexperience=itemView.findViewById(R.id.tv_doc_experience);
+            Pic = itemView.findViewById(R.id.iv_member_list_pic);
             itemView.setOnClickListener(this);
         }
 

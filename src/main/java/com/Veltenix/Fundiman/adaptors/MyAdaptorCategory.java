@@ -58,8 +58,8 @@ public class MyAdaptorCategory extends ArrayAdapter<Constants> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.category_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.addFriendImageView = (NetworkImageView) convertView.findViewById(R.id.ivcategoryimage);
-            viewHolder.fullNameTextView = (TextView) convertView.findViewById(R.id.tvcategoryname);
+            viewHolder.addFriendImageView = convertView.findViewById(R.id.ivcategoryimage);
+            viewHolder.fullNameTextView = convertView.findViewById(R.id.tvcategoryname);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -86,13 +86,13 @@ public class My_DoctorListAdapter extends RecyclerView.Adapter<My_DoctorListAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            docname = (TextView) itemView.findViewById(R.id.tv_doc_name);
-            docfee = (TextView) itemView.findViewById(R.id.tv_doc_fee);
-            docaddress = (TextView) itemView.findViewById(R.id.tv_doc_address);
-            docexperience = (TextView) itemView.findViewById(R.id.tv_doc_experience);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar_doctor);
+            docname = itemView.findViewById(R.id.tv_doc_name);
+            docfee = itemView.findViewById(R.id.tv_doc_fee);
+            docaddress = itemView.findViewById(R.id.tv_doc_address);
+            docexperience = itemView.findViewById(R.id.tv_doc_experience);
+            ratingBar = itemView.findViewById(R.id.ratingBar_doctor);
 
-            Pic = (NetworkImageView) itemView.findViewById(R.id.iv_member_list_pic);
+            Pic = itemView.findViewById(R.id.iv_member_list_pic);
 
             itemView.setOnClickListener(this);
         }

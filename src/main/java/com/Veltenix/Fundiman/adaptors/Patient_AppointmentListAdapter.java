@@ -89,7 +89,7 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
         String emp_imgUrl = "https://api.example/handyman_admin/uploads/" + image;
         holder.Pic.setImageUrl(emp_imgUrl, imageLoader);
         // alternate row background on this holder's own row layout
-        RelativeLayout rowLayout = (RelativeLayout) holder.itemView.findViewById(R.id.sublayput);
+        RelativeLayout rowLayout = holder.itemView.findViewById(R.id.sublayput);
         if (position % 2 == 1) {
             rowLayout.setBackgroundColor(Color.parseColor("#F5F5F5"));
         } else {
@@ -115,19 +115,19 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            layout = (RelativeLayout) itemView.findViewById(R.id.sublayput);
-            patient_name = (TextView) itemView.findViewById(R.id.tv_doc_name);
-            email = (TextView) itemView.findViewById(R.id.tv_doc_fee);
-            appointment_date = (TextView) itemView.findViewById(R.id.tv_doc_address);
-            phone = (TextView) itemView.findViewById(R.id.patient_phone);
+            layout = itemView.findViewById(R.id.sublayput);
+            patient_name = itemView.findViewById(R.id.tv_doc_name);
+            email = itemView.findViewById(R.id.tv_doc_fee);
+            appointment_date = itemView.findViewById(R.id.tv_doc_address);
+            phone = itemView.findViewById(R.id.patient_phone);
 
-            status = (TextView) itemView.findViewById(R.id.status);
+            status = itemView.findViewById(R.id.status);
 
-            Pic = (NetworkImageView) itemView.findViewById(R.id.iv_member_list_pic);
+            Pic = itemView.findViewById(R.id.iv_member_list_pic);
 
-            btn_agree = (Button) itemView.findViewById(R.id.btn_approve);
-            btn_edit = (Button) itemView.findViewById(R.id.btn_edit);
-            btn_disagree = (Button) itemView.findViewById(R.id.btn_reject);
+            btn_agree = itemView.findViewById(R.id.btn_approve);
+            btn_edit = itemView.findViewById(R.id.btn_edit);
+            btn_disagree = itemView.findViewById(R.id.btn_reject);
 
             btn_agree.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

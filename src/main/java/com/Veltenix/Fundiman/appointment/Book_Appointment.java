@@ -52,9 +52,9 @@ public class Book_Appointment extends AppCompatActivity {
         result_email = Utills.getPreferences("result_email", context);
         user_image = Utills.getPreferences("user_image", context);
 
-        datePicker = (DatePicker) findViewById(R.id.date_picker);
-        timePicker = (TimePicker) findViewById(R.id.time_picker);
-        btn_date = (Button) findViewById(R.id.date_time_set);
+        datePicker = findViewById(R.id.date_picker);
+        timePicker = findViewById(R.id.time_picker);
+        btn_date = findViewById(R.id.date_time_set);
 
         datePicker.setMinDate(System.currentTimeMillis());
 

@@ -46,10 +46,10 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         initialiseToolbar("SIGN IN");
         context = getApplicationContext();
 
-        editTextUserName = (EditText) findViewById(R.id.etsigninusername);
-        editTextPassword = (EditText) findViewById(R.id.etsigninpassword);
-        btnSignIn = (Button) findViewById(R.id.btnsignin);
-        tvSignUp = (TextView) findViewById(R.id.tvsignup);
+        editTextUserName = findViewById(R.id.etsigninusername);
+        editTextPassword = findViewById(R.id.etsigninpassword);
+        btnSignIn = findViewById(R.id.btnsignin);
+        tvSignUp = findViewById(R.id.tvsignup);
         btnSignIn.setOnClickListener(this);
         tvSignUp.setOnClickListener(this);
     }
@@ -79,7 +79,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void initialiseToolbar(String strTitle) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.WHITE);
             setSupportActionBar(toolbar);

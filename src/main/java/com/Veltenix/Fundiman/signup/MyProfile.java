@@ -78,15 +78,15 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
         // never lets the create button finish this screen; only a pick made in this instance
         // counts.
         Utills.savePreferences("pic", "", getApplicationContext());
-        btnCreateAccount = (Button) findViewById(R.id.btnsignupformm);
-        fullName = (TextView) findViewById(R.id.etsignupname);
-        phone_Num = (TextView) findViewById(R.id.etsignupphone);
-        editTextUserName = (TextView) findViewById(R.id.etsignupusername);
-        editTextPassword = (TextView) findViewById(R.id.etsignuppassword);
-        editTextConfirmPassword = (TextView) findViewById(R.id.et_confirm_password);
-        editTextUserEmail = (TextView) findViewById(R.id.etsignupemail);
-        editTextUserConfirm_Email = (TextView) findViewById(R.id.editTextConfirmEmail);
-        circularImageView = (CircularNetworkImageView) findViewById(R.id.mImageView);
+        btnCreateAccount = findViewById(R.id.btnsignupformm);
+        fullName = findViewById(R.id.etsignupname);
+        phone_Num = findViewById(R.id.etsignupphone);
+        editTextUserName = findViewById(R.id.etsignupusername);
+        editTextPassword = findViewById(R.id.etsignuppassword);
+        editTextConfirmPassword = findViewById(R.id.et_confirm_password);
+        editTextUserEmail = findViewById(R.id.etsignupemail);
+        editTextUserConfirm_Email = findViewById(R.id.editTextConfirmEmail);
+        circularImageView = findViewById(R.id.mImageView);
         // Tapping the round image starts the gallery pick through this activity's onClick.
         circularImageView.setOnClickListener(this);
         circularImageView.setOnClickListener(this);
@@ -184,7 +184,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
      * toolbar, nothing is done.
      */
     public void initialiseToolbar(final String data) {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.WHITE);
             setSupportActionBar(toolbar);

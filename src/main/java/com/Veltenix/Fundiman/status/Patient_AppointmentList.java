@@ -53,7 +53,7 @@ public class Patient_AppointmentList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.patient_appointments_list);
         /*setting up toolbar*/
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         /*getting support toolabr*/
         getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -110,9 +110,9 @@ public class Patient_AppointmentList extends AppCompatActivity {
     }
   /*finding the view and setting up their values*/
     private void IntializeView() {
-        btn_search = (Button) findViewById(R.id.search_btn);
-        et_search = (EditText) findViewById(R.id.et_search);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_doc_list);
+        btn_search = findViewById(R.id.search_btn);
+        et_search = findViewById(R.id.et_search);
+        mRecyclerView = findViewById(R.id.recycler_view_doc_list);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(context);
 
@@ -121,7 +121,7 @@ public class Patient_AppointmentList extends AppCompatActivity {
      /*Initialise the toolbar*/
     public void initialiseToolbar(String name) {
         //Intiate Toolbar with Icons
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.BLACK);
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);

@@ -90,7 +90,7 @@ public class Categories extends AppCompatActivity  implements View.OnClickListen
 		user_id=Utills.getPreferences("user_id",context);
 		this.token=Utills.getPreferences("token",context);
 		pdialog = new ProgressDialog(context);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar_cat);
+		Toolbar toolbar = findViewById(R.id.tool_bar_cat);
 		setSupportActionBar(toolbar);
 		toolbar.setContentInsetsAbsolute(0,0);
 		getSupportActionBar().setHomeButtonEnabled(false);
@@ -232,23 +232,23 @@ public class Categories extends AppCompatActivity  implements View.OnClickListen
 	}
 
 	private void Intializeview() {
-		push_counts=(TextView)findViewById(R.id.push_counts);
-		navigation_icon=(ImageView)findViewById(R.id.iv_left);
-		notification_icon=(ImageView)findViewById(R.id.iv_right);
-		drawer_layout=(LinearLayout)findViewById(R.id.main_lay);
-		drawerLayout=(DrawerLayout)findViewById(R.id.drawer_layoutwatchcate);
-		head_menu=(TextView)findViewById(R.id.item_name);
-		find_dr=(RelativeLayout)findViewById(R.id.Layout2);
-		appointment=(RelativeLayout)findViewById(R.id.Layout3);
-		request=(RelativeLayout)findViewById(R.id.Layout4);
+		push_counts=findViewById(R.id.push_counts);
+		navigation_icon=findViewById(R.id.iv_left);
+		notification_icon=findViewById(R.id.iv_right);
+		drawer_layout=findViewById(R.id.main_lay);
+		drawerLayout=findViewById(R.id.drawer_layoutwatchcate);
+		head_menu=findViewById(R.id.item_name);
+		find_dr=findViewById(R.id.Layout2);
+		appointment=findViewById(R.id.Layout3);
+		request=findViewById(R.id.Layout4);
 
-		searchByLocation = (RelativeLayout) findViewById(R.id.searchByLocation);
-		logout= (RelativeLayout)findViewById(R.id.Layout5);
-		logIn= (RelativeLayout)findViewById(R.id.Layoutlogin);
-		account= (RelativeLayout)findViewById(R.id.Layout6);
-		editprofile= (RelativeLayout)findViewById(R.id.Layout8);
-		reg_doc= (RelativeLayout)findViewById(R.id.Layout12);
-		edit_doc_details= (RelativeLayout)findViewById(R.id.Layout13);
+		searchByLocation = findViewById(R.id.searchByLocation);
+		logout= findViewById(R.id.Layout5);
+		logIn= findViewById(R.id.Layoutlogin);
+		account= findViewById(R.id.Layout6);
+		editprofile= findViewById(R.id.Layout8);
+		reg_doc= findViewById(R.id.Layout12);
+		edit_doc_details= findViewById(R.id.Layout13);
 
 		logIn.setOnClickListener(this);
 		reg_doc.setOnClickListener(this);
@@ -264,11 +264,11 @@ public class Categories extends AppCompatActivity  implements View.OnClickListen
 		request.setOnClickListener(this);
 
 
-		gridView = (GridView) findViewById(R.id.gridViewcategory);
+		gridView = findViewById(R.id.gridViewcategory);
 	}
 
 	public void  initialiseToolbar(String title){
-		Toolbar toolbar= (Toolbar) findViewById(R.id.tool_bar);
+		Toolbar toolbar= findViewById(R.id.tool_bar);
 		if (toolbar != null) {
 			toolbar.setTitleTextColor(Color.BLACK);
 			setSupportActionBar(toolbar);

@@ -105,15 +105,15 @@ public class Edit_Profile extends AppCompatActivity implements View.OnClickListe
         result_email = Utills.getPreferences("result_email", context);
 
 
-        btnCreateAccount = (Button) findViewById(R.id.btnsignupformm);
-        fullName = (EditText) findViewById(R.id.etsignupname);
-        phone_Num = (EditText) findViewById(R.id.etsignupphone);
-        editTextUserName = (EditText) findViewById(R.id.etsignupusername);
-        editTextPassword = (EditText) findViewById(R.id.etsignuppassword);
-        editTextConfirmPassword = (EditText) findViewById(R.id.et_confirm_password);
-        editTextUserEmail = (EditText) findViewById(R.id.etsignupemail);
-        editTextUserConfirm_Email = (EditText) findViewById(R.id.editTextConfirmEmail);
-        circularImageView = (NetworkImageView) findViewById(R.id.mImageView);
+        btnCreateAccount = findViewById(R.id.btnsignupformm);
+        fullName = findViewById(R.id.etsignupname);
+        phone_Num = findViewById(R.id.etsignupphone);
+        editTextUserName = findViewById(R.id.etsignupusername);
+        editTextPassword = findViewById(R.id.etsignuppassword);
+        editTextConfirmPassword = findViewById(R.id.et_confirm_password);
+        editTextUserEmail = findViewById(R.id.etsignupemail);
+        editTextUserConfirm_Email = findViewById(R.id.editTextConfirmEmail);
+        circularImageView = findViewById(R.id.mImageView);
         imageLoader = AppController.getInstance().getImageLoader();
         String emp_imgUrl = "https://service.example/handyman_admin/uploads/" + user_image;
         circularImageView.setImageUrl(emp_imgUrl, imageLoader);
@@ -193,7 +193,7 @@ public class Edit_Profile extends AppCompatActivity implements View.OnClickListe
     }
 
     public void initialiseToolbar(String strTitle) {
-        Toolbar mir = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mir = findViewById(R.id.toolbar);
 
         if (mir != null) {
             mir.setTitleTextColor(Color.WHITE);

@@ -37,8 +37,8 @@ public class MyRatingBarTest extends AppCompatActivity {
         doc_id = Utills.getPreferences("doc_id", context);
         doc_ratting = Utills.getPreferences("doc_ratting", context);
 
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-        btn_send = (Button) findViewById(R.id.btn_send_rating);
+        ratingBar = findViewById(R.id.ratingBar);
+        btn_send = findViewById(R.id.btn_send_rating);
         ratingBar.setRating(Float.parseFloat(doc_ratting));
 
         btn_send.setOnClickListener(new View.OnClickListener() {

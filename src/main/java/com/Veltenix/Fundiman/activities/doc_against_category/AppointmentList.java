@@ -73,8 +73,8 @@ public class AppointmentList extends AppCompatActivity {
         if (e != null) {
             CategoryId = e.getString("CategoryId");
         }
-        btn_search = (Button) findViewById(R.id.search_btn);
-        et_search = (EditText) findViewById(R.id.et_search);
+        btn_search = findViewById(R.id.search_btn);
+        et_search = findViewById(R.id.et_search);
         btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class AppointmentList extends AppCompatActivity {
 
     private void IntializeView() {
         // Initailise RecyclerView From Activity Layout View
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_doc_list);
+        mRecyclerView = findViewById(R.id.recycler_view_doc_list);
 
         // Set Has Fixed Size To True
         mRecyclerView.setHasFixedSize(true);
@@ -104,7 +104,7 @@ public class AppointmentList extends AppCompatActivity {
     }
 
     public void initialiseToolbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.WHITE);
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);

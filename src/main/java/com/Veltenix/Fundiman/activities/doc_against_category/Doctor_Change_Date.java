@@ -40,12 +40,12 @@ public class Doctor_Change_Date extends AppCompatActivity {
         appointment_id = intent.getStringExtra("appointment_id");
         ObjectId = intent.getStringExtra("Objectid");
 
-        timePicker = (TimePicker) findViewById(R.id.timePicker1);
+        timePicker = findViewById(R.id.timePicker1);
 
-        textView = (TextView) findViewById(R.id.editText1);
-        btn_date = (Button) findViewById(R.id.btn_date);
+        textView = findViewById(R.id.editText1);
+        btn_date = findViewById(R.id.btn_date);
 
-        datePicker = (DatePicker) findViewById(R.id.event_date);
+        datePicker = findViewById(R.id.event_date);
 
         datePicker.setMinDate(System.currentTimeMillis() - 1000);
 
@@ -97,7 +97,7 @@ public class Doctor_Change_Date extends AppCompatActivity {
     }
 
     public void initialiseToolbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.BLACK);
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);

@@ -78,30 +78,30 @@ public class Doctor_Detail extends AppCompatActivity implements View.OnClickList
         context = this;
         saveLogin = Utills.getPreferences("saveLogin", context);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
 
         getSupportActionBar().setHomeButtonEnabled(false); // disable the button
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        push_counts = (TextView) findViewById(R.id.push_counts);
-        ivstartchatting = (TextView) findViewById(R.id.ivstartchatting);
-        navigation_icon = (ImageView) findViewById(R.id.iv_left);
-        notification_icon = (ImageView) findViewById(R.id.iv_right);
-        drawer_layout = (LinearLayout) findViewById(R.id.main_lay);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layoutwatch);
-        head_menu = (TextView) findViewById(R.id.item_name);
-        find_dr = (RelativeLayout) findViewById(R.id.Layout2);
-        appointment = (RelativeLayout) findViewById(R.id.Layout3);
-        request = (RelativeLayout) findViewById(R.id.Layout4);
-        logout = (RelativeLayout) findViewById(R.id.Layout5);
-        account = (RelativeLayout) findViewById(R.id.Layout6);
-        myprofile = (RelativeLayout) findViewById(R.id.Layout7);
-        editprofile = (RelativeLayout) findViewById(R.id.Layout8);
-        settings = (RelativeLayout) findViewById(R.id.Layout9);
-        reg_doc = (RelativeLayout) findViewById(R.id.Layout12);
-        edit_doc_details = (RelativeLayout) findViewById(R.id.Layout13);
+        push_counts = findViewById(R.id.push_counts);
+        ivstartchatting = findViewById(R.id.ivstartchatting);
+        navigation_icon = findViewById(R.id.iv_left);
+        notification_icon = findViewById(R.id.iv_right);
+        drawer_layout = findViewById(R.id.main_lay);
+        drawerLayout = findViewById(R.id.drawer_layoutwatch);
+        head_menu = findViewById(R.id.item_name);
+        find_dr = findViewById(R.id.Layout2);
+        appointment = findViewById(R.id.Layout3);
+        request = findViewById(R.id.Layout4);
+        logout = findViewById(R.id.Layout5);
+        account = findViewById(R.id.Layout6);
+        myprofile = findViewById(R.id.Layout7);
+        editprofile = findViewById(R.id.Layout8);
+        settings = findViewById(R.id.Layout9);
+        reg_doc = findViewById(R.id.Layout12);
+        edit_doc_details = findViewById(R.id.Layout13);
 
         reg_doc.setOnClickListener(this);
         edit_doc_details.setOnClickListener(this);
@@ -203,17 +203,17 @@ public class Doctor_Detail extends AppCompatActivity implements View.OnClickList
      * returns null before the layout is inflated.
      */
     private void IntializeView() {
-        Name = (TextView) findViewById(R.id.tv_doc_details_name);
-        Experience = (TextView) findViewById(R.id.tv_doc_details_experience);
-        Fee= (TextView) findViewById(R.id.textView3);
-        Designation = (TextView) findViewById(R.id.tv_doc_details_designation);
-        Specialty = (TextView) findViewById(R.id.textView5);
-        About = (TextView) findViewById(R.id.tv_doc_details_about);
-        Education = (TextView) findViewById(R.id.tv_doc_details_education);
-        Clinic = (TextView) findViewById(R.id.tv_doc_details_clinic);
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar_doctor_details);
-        featured = (NetworkImageView) findViewById(R.id.iv_doc_details_featured);
-        profilepic = (NetworkImageView) findViewById(R.id.iv_doc_detail_pic);
+        Name = findViewById(R.id.tv_doc_details_name);
+        Experience = findViewById(R.id.tv_doc_details_experience);
+        Fee= findViewById(R.id.textView3);
+        Designation = findViewById(R.id.tv_doc_details_designation);
+        Specialty = findViewById(R.id.textView5);
+        About = findViewById(R.id.tv_doc_details_about);
+        Education = findViewById(R.id.tv_doc_details_education);
+        Clinic = findViewById(R.id.tv_doc_details_clinic);
+        ratingBar = findViewById(R.id.ratingBar_doctor_details);
+        featured = findViewById(R.id.iv_doc_details_featured);
+        profilepic = findViewById(R.id.iv_doc_detail_pic);
 
     }
 
@@ -276,7 +276,7 @@ public class Doctor_Detail extends AppCompatActivity implements View.OnClickList
      * calls toolbar directly.
      */
     public void initialiseToolbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.BLACK);
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
@@ -308,8 +308,8 @@ public class Doctor_Detail extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
 
-                DatePicker datePicker = (DatePicker) dialogView.findViewById(R.id.date_picker);
-                TimePicker timePicker = (TimePicker) dialogView.findViewById(R.id.time_picker);
+                DatePicker datePicker = dialogView.findViewById(R.id.date_picker);
+                TimePicker timePicker = dialogView.findViewById(R.id.time_picker);
 
 
                 calendar = Calendar.getInstance();

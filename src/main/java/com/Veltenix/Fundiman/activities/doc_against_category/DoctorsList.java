@@ -74,7 +74,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.doctor_list);
         context = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
         toolbar.setNavigationIcon(null);
@@ -221,11 +221,11 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
 
     private void IntializeView() {
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
-        actv = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
+        relativeLayout = findViewById(R.id.relativeLayout);
+        actv = findViewById(R.id.autoCompleteTextView1);
         actv.setThreshold(1);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_doc_list);
-        et_search = (EditText) findViewById(R.id.et_search);
+        mRecyclerView = findViewById(R.id.recycler_view_doc_list);
+        et_search = findViewById(R.id.et_search);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -235,7 +235,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
 
 
     public void initialiseToolbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.WHITE);
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);

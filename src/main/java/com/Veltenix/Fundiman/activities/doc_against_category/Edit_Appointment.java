@@ -37,13 +37,13 @@ public class Edit_Appointment extends AppCompatActivity {
         initialiseToolbar("Edit Appointment");
         context = this;
 
-        tv_patient_name = (TextView) findViewById(R.id.tv_patient_name);
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        tv_email = (TextView) findViewById(R.id.tv_email);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_appointment_date = (TextView) findViewById(R.id.tv_appointment_date);
-        iv_patient_pic = (NetworkImageView) findViewById(R.id.iv_patient_pic);
-        btn_change_date = (Button) findViewById(R.id.btn_change_date);
+        tv_patient_name = findViewById(R.id.tv_patient_name);
+        tv_status = findViewById(R.id.tv_status);
+        tv_email = findViewById(R.id.tv_email);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_appointment_date = findViewById(R.id.tv_appointment_date);
+        iv_patient_pic = findViewById(R.id.iv_patient_pic);
+        btn_change_date = findViewById(R.id.btn_change_date);
 
         Intent intent = getIntent();
         appointment_id = intent.getStringExtra("appointment_id");
@@ -74,7 +74,7 @@ public class Edit_Appointment extends AppCompatActivity {
     }
 
     public void initialiseToolbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.WHITE);
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);

@@ -150,7 +150,7 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
                 }
             }
         });
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(this);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -203,19 +203,19 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
     }
 
     private void IntializeView() {
-        btn_update_doctor = (Button) findViewById(R.id.update_doctor);
-        Name = (EditText) findViewById(R.id.tv_doc_details_name);
-        Experience = (EditText) findViewById(R.id.tv_doc_details_experience);
-        Fee = (EditText) findViewById(R.id.tv_doc_details_fee);
-        Designation = (EditText) findViewById(R.id.tv_doc_details_designation);
-        Specialty = (EditText) findViewById(R.id.tv_doc_details_specialty);
-        About = (EditText) findViewById(R.id.tv_doc_details_about);
-        Education = (EditText) findViewById(R.id.tv_doc_details_education);
-        Clinic = (TextView) findViewById(R.id.tv_doc_details_clinic);
+        btn_update_doctor = findViewById(R.id.update_doctor);
+        Name = findViewById(R.id.tv_doc_details_name);
+        Experience = findViewById(R.id.tv_doc_details_experience);
+        Fee = findViewById(R.id.tv_doc_details_fee);
+        Designation = findViewById(R.id.tv_doc_details_designation);
+        Specialty = findViewById(R.id.tv_doc_details_specialty);
+        About = findViewById(R.id.tv_doc_details_about);
+        Education = findViewById(R.id.tv_doc_details_education);
+        Clinic = findViewById(R.id.tv_doc_details_clinic);
 
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar_doctor_details);
-        featured = (ImageView) findViewById(R.id.iv_doc_details_featured);
-        profilepic = (ImageView) findViewById(R.id.iv_doc_detail_pic);
+        ratingBar = findViewById(R.id.ratingBar_doctor_details);
+        featured = findViewById(R.id.iv_doc_details_featured);
+        profilepic = findViewById(R.id.iv_doc_detail_pic);
         getJobProfileOfDoctor();
 
     }
@@ -260,7 +260,7 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
     }
 
     public void initialiseToolbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.WHITE);
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);

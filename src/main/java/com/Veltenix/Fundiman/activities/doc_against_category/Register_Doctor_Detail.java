@@ -27,7 +27,7 @@ public class Register_Doctor_Detail extends Edit_Doctor_Detail {
         doc_ratting = "0";
         people_rate_no = "0";
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedView, int position, long id) {

@@ -99,7 +99,7 @@ public class My_MapActivity extends AppCompatActivity implements OnMapReadyCallb
     }
 
     public void initialiseToolbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.BLACK);
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
