@@ -189,9 +189,8 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String str_response = response.toString();
                         sendFcmPush(patient, name);
-                        Toast.makeText(context, "Message" + str_response, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Message" + response, Toast.LENGTH_SHORT).show();
                     }
                 },
                 new Response.ErrorListener() {
@@ -220,9 +219,8 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String str_response = response.toString();
                         sendFcmPush(patient, name);
-                        Toast.makeText(context, "Message" + str_response, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Message" + response, Toast.LENGTH_SHORT).show();
                     }
                 },
                 new Response.ErrorListener() {
@@ -249,10 +247,9 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String str_response = response.toString();
-                        Log.d("result", str_response);
+                        Log.d("result", response);
                         localPush(str_patient_name);
-                        Toast.makeText(context, "result" + str_response, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "result" + response, Toast.LENGTH_SHORT).show();
                     }
                 },
                 new Response.ErrorListener() {

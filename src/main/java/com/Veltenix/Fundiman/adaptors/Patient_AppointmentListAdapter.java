@@ -174,9 +174,8 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String result = response.toString();
 
-                        Toast.makeText(context,"Message"+result, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,"Message"+response, Toast.LENGTH_SHORT).show();
 
                         Intent intent = new Intent(context, MyRatingBarTest.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -216,9 +215,8 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String result = response.toString();
 
-                        Toast.makeText(context,"Message"+result, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,"Message"+response, Toast.LENGTH_SHORT).show();
 
                     }
                 },

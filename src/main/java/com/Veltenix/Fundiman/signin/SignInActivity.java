@@ -93,14 +93,13 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(final String response) {
-                                final String result = response.toString();
                                 progress.dismiss();
-                                if (result.contains("credentials")) {
+                                if (response.contains("credentials")) {
                                     Toast.makeText(SignInActivity.this, "Sorry....! Credencials Does Not Match", Toast.LENGTH_LONG).show();
                                     return;
                                 }
                                 try {
-                                    JSONObject jsonObject = new JSONObject(result);
+                                    JSONObject jsonObject = new JSONObject(response);
                                     JSONObject jsonObject1 = jsonObject.getJSONObject("message");
                                     String user_id = jsonObject1.getString("id");
                                     String user_name = jsonObject1.getString("user_name");

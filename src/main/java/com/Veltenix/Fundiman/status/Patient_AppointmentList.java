@@ -144,10 +144,9 @@ public class Patient_AppointmentList extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        String result = response.toString();
-                        Log.d("result", result);
+                        Log.d("result", response);
                         try {
-                            JSONObject first = new JSONObject(result);
+                            JSONObject first = new JSONObject(response);
                             JSONArray JA = first.getJSONArray("data");
 
                             try {
@@ -194,10 +193,9 @@ public class Patient_AppointmentList extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        String result = response.toString();
-                        Log.d("result", result);
+                        Log.d("result", response);
                         try {
-                            JSONObject first = new JSONObject(result);
+                            JSONObject first = new JSONObject(response);
                             JSONArray JA = first.getJSONArray("data");
                             /*clearing the previously fetched appointments*/
                             Utills.Patient_Appointment_List.clear();

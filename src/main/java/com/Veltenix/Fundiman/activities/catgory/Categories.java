@@ -186,11 +186,9 @@ public class Categories extends AppCompatActivity  implements View.OnClickListen
 					public void onResponse(JSONObject response) {
 						Log.d("Volley Response", response.toString());
 
-						String result = response.toString();
 						String cat_id = null,cat_name=null,cat_image=null;
 						try {
-							JSONObject jsonObj = new JSONObject(result);
-							JSONArray JA = jsonObj.getJSONArray("data");
+							JSONArray JA = response.getJSONArray("data");
 							Utills.Category.clear();
 							try {
 								for (int i = 0; i < JA.length(); i++) {
@@ -435,7 +433,6 @@ public class Categories extends AppCompatActivity  implements View.OnClickListen
 
 			@Override
 			public void onResponse(String response) {
-				response.toString();
 			}
 		}, new Response.ErrorListener() {
 
@@ -484,7 +481,6 @@ public class Categories extends AppCompatActivity  implements View.OnClickListen
 				.setButton1Click(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Categories.super.onBackPressed();
 						Categories.super.onBackPressed();
 					}
 				})

@@ -272,27 +272,24 @@ public class Edit_Profile extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void onResponse(final String response) {
                                 JSONObject jsonObject = null;
-                                final String result = response.toString();
 
-                              if(result.contains("credentials")){
+                              if(response.contains("credentials")){
                                   progress.dismiss();
                                   Toast.makeText(Edit_Profile.this, "Sorry....! Credencials Does Not Match", Toast.LENGTH_LONG).show();
                               }
 
                                 try {
-                                    jsonObject = new JSONObject(result);
-                                    if (result.contains("credentials")) {
+                                    jsonObject = new JSONObject(response);
+                                    if (response.contains("credentials")) {
 
 
                                         Toast.makeText(Edit_Profile.this, "Sorry....! Credencials Does Not Match", Toast.LENGTH_LONG);
 
                                         JSONObject jsonObject1 = jsonObject.getJSONObject("message");
-                                        String imageUrl = jsonObject1.toString();
                                         progress.dismiss();
 
                                     } else {
 
-                                    jsonObject = new JSONObject(result);
                                     JSONObject jsonObject1 = jsonObject.getJSONObject("message");
                                     String user_id = jsonObject1.getString("id");
                                     String user_name = jsonObject1.getString("user_name");

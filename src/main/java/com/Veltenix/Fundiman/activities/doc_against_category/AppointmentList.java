@@ -68,7 +68,6 @@ public class AppointmentList extends AppCompatActivity {
 
         IntializeView();
 
-        getIntent();
         Bundle e = getIntent().getExtras();
         if (e != null) {
             CategoryId = e.getString("CategoryId");
@@ -125,17 +124,16 @@ public class AppointmentList extends AppCompatActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String result = response.toString();
 
-                        Log.d("result", result);
+                        Log.d("result", response);
 
-                        if (result.contains(" \n\t \n {\"data\":[[]]}")) {
+                        if (response.contains(" \n\t \n {\"data\":[[]]}")) {
                             Toast.makeText(context, "There is no data ", Toast.LENGTH_LONG).show();
 
                         }
                         JSONObject first = null;
                         try {
-                            first = new JSONObject(result);
+                            first = new JSONObject(response);
                             JSONArray JA = first.getJSONArray("data");
 
                             Utills.Appointment_List.clear();

@@ -81,7 +81,6 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
         IntializeView();
         initialiseToolbar(getResources().getString(R.string.HandyManList));
         pdialog = new ProgressDialog(context);
-        getIntent();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             CategoryId = extras.getString("CategoryId");
@@ -100,10 +99,9 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String result = response.toString();
-                        Log.d("result", result);
+                        Log.d("result", response);
                         try {
-                            JSONObject first = new JSONObject(result);
+                            JSONObject first = new JSONObject(response);
                             JSONArray JA = first.getJSONArray("data");
                             try {
                                 //Iterating JsonArray
@@ -145,7 +143,6 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
                                 OneCategory = new ArrayList<>();
                                 for (int i = 0; i < Utills.DocList.size(); i++) {
                                     doc_name = Utills.DocList.get(i).getDoc_name();
-                                    Utills.DocList.get(i).getDoc_id();
                                     OneCategory.add(doc_name);
 
                                 }
@@ -380,11 +377,10 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
                     @Override
                     public void onResponse(String response) {
 
-                        String result = response.toString();
-                        Log.d("result", result);
+                        Log.d("result", response);
 
                         try {
-                            JSONObject first = new JSONObject(result);
+                            JSONObject first = new JSONObject(response);
                             JSONArray JA = first.getJSONArray("data");
                             Utills.DocList.clear();
                             OneCategory.clear();

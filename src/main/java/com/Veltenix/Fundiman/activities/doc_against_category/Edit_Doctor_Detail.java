@@ -273,10 +273,8 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
         StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/handyman_admin/api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String responseText = response.toString();
-                String jsonData = responseText;
                 try {
-                    JSONObject jObj = new JSONObject(jsonData);
+                    JSONObject jObj = new JSONObject(response);
                     jObj = jObj.getJSONObject("message");
                     jobProfile_id = jObj.getString("doc_id");
                     doc_name = jObj.getString("doc_name");

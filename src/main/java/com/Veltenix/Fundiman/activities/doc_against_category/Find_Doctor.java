@@ -68,7 +68,6 @@ public class Find_Doctor extends AppCompatActivity {
         context = this;
         pdialog = new ProgressDialog(context);
         IntializeView();
-        getIntent();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             CategoryId = extras.getString("CategoryId");
@@ -145,10 +144,8 @@ public class Find_Doctor extends AppCompatActivity {
 
                 // display response
                 Log.d("Volley Response", response.toString());
-                String result = response.toString();
                 try {
-                    JSONObject first = new JSONObject(result);
-                    JSONArray JA = first.getJSONArray("data");
+                    JSONArray JA = response.getJSONArray("data");
                     Utills.DocList.clear();
                     try {
                         for (int i = 0; i < JA.length(); i++) {
@@ -182,7 +179,6 @@ public class Find_Doctor extends AppCompatActivity {
                         OneCategory = new ArrayList<String>();
                         for (int i = 0; i < Utills.DocList.size(); i++) {
                             doc_name = Utills.DocList.get(i).getDoc_name();
-                            Utills.DocList.get(i).getDoc_id();
                             OneCategory.add(doc_name);
 
                         }
@@ -251,12 +247,11 @@ public class Find_Doctor extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String result = response.toString();
-                        Log.d("result", result);
+                        Log.d("result", response);
                         try {
-                            JSONObject first = new JSONObject(result);
+                            JSONObject first = new JSONObject(response);
                             JSONArray JA = first.getJSONArray("data");
-                            if (result.contains(" {\"data\":[[]]}")) {
+                            if (response.contains(" {\"data\":[[]]}")) {
                                 actv.setText("");
                                 actv.setHint("Sorry no Fundi found in " + strAddress);
                                 actv.setHintTextColor(Color.RED);
@@ -366,7 +361,7 @@ public class Find_Doctor extends AppCompatActivity {
     public void initialiseToolbar(String title) {
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
-            toolbar.setTitleTextColor(0xFFFFFFFF); //set color of text
+            toolbar.setTitleTextColor(Color.WHITE); //set color of text
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle(title);
@@ -386,10 +381,9 @@ public class Find_Doctor extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String result = response.toString();
-                        Log.d("result", result);
+                        Log.d("result", response);
                         try {
-                            JSONObject first = new JSONObject(result);
+                            JSONObject first = new JSONObject(response);
                             JSONArray JA = first.getJSONArray("data");
                             Utills.DocList.clear();
                             try {
@@ -484,10 +478,9 @@ public class Find_Doctor extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String result = response.toString();
-                        Log.d("result", result);
+                        Log.d("result", response);
                         try {
-                            JSONObject first = new JSONObject(result);
+                            JSONObject first = new JSONObject(response);
                             JSONArray JA = first.getJSONArray("data");
                             Utills.SearchFfromMapList.clear();
 
@@ -577,8 +570,6 @@ public class Find_Doctor extends AppCompatActivity {
             }
 
             Address location = address.get(0);
-            location.getLatitude();
-            location.getLongitude();
             latitude1 = String.valueOf(location.getLatitude());
             longitude1 = String.valueOf(location.getLongitude());
             getDoctorsByArea();
