@@ -68,13 +68,13 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Appointment_Constants Utill = Utills.Appointment_List.get(position);
-        String patient_name = Utill.getFull_name();
-        String image = Utill.getImage();
-        String appointment_date = Utill.getAppointment_date();
-        String patient_status = Utill.getStatus();
-        String email = Utill.getEmail();
-        String phone = Utill.getPhone_no();
+        Appointment_Constants current = Utills.Appointment_List.get(position);
+        String patient_name = current.getFull_name();
+        String image = current.getImage();
+        String appointment_date = current.getAppointment_date();
+        String patient_status = current.getStatus();
+        String email = current.getEmail();
+        String phone = current.getPhone_no();
 
 
         holder.patient_name.setText(patient_name);
@@ -171,7 +171,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
                 str_patient_name = data.get(getPosition()).getFull_name();
                 obj_id_appoint = data.get(getPosition()).getAppointment_id();
                 patient_id = data.get(getPosition()).getPatient_id();
-                rejecttAppointment();
+                rejectAppointment();
             }
         });
             }
@@ -212,7 +212,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
-    private void rejecttAppointment() {
+    private void rejectAppointment() {
         final String id = obj_id_appoint;
         final String patient = patient_id, name = str_patient_name;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/handyman_admin/api.php",
@@ -275,8 +275,8 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Define the notification settings.
-        NotificationCompat.Builder b = new NotificationCompat.Builder(context);
-        b.setAutoCancel(true)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setAutoCancel(true)
                 .setDefaults(android.app.Notification.DEFAULT_ALL)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_notification)
@@ -294,11 +294,11 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
 
         // Issue the notification
         int mNotificationId = 1;
-        notificationManager.notify(mNotificationId, b.build());
+        notificationManager.notify(mNotificationId, builder.build());
 
-        Intent intent6 = new Intent(context, Categories.class);
-        intent6.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(intent6);
+        Intent intent = new Intent(context, Categories.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
 
 
     }

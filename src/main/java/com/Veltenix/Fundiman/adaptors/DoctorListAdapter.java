@@ -56,13 +56,13 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Constants Utill = data.get(position);
-        String name=Utill.getDoc_name();
-        String image=Utill.getDoc_image();
-        String fee=Utill.getDoc_fee();
-        String address=Utill.getDoc_address();
-        String experience=Utill.getDoc_experience();
-        String rating=Utill.getDoc_ratting();
+        Constants current = data.get(position);
+        String name=current.getDoc_name();
+        String image=current.getDoc_image();
+        String fee=current.getDoc_fee();
+        String address=current.getDoc_address();
+        String experience=current.getDoc_experience();
+        String rating=current.getDoc_ratting();
 
         holder.docname.setText(name);
         holder.docaddress.setText(address);

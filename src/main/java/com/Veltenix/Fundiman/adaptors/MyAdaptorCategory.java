@@ -29,10 +29,10 @@ public class MyAdaptorCategory extends ArrayAdapter<Constants> {
     private Context context;
     private ImageLoader imageLoader;
 
-    public MyAdaptorCategory(Context context, ArrayList<Constants> search2) {
-        super(context, 0, search2);
+    public MyAdaptorCategory(Context context, ArrayList<Constants> categories) {
+        super(context, 0, categories);
         this.context = context;
-        this.values = search2;
+        this.values = categories;
     }
 
     @Override
@@ -58,19 +58,19 @@ public class MyAdaptorCategory extends ArrayAdapter<Constants> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.category_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.addFriendImageView = convertView.findViewById(R.id.ivcategoryimage);
-            viewHolder.fullNameTextView = convertView.findViewById(R.id.tvcategoryname);
+            viewHolder.categoryImageView = convertView.findViewById(R.id.ivcategoryimage);
+            viewHolder.categoryNameTextView = convertView.findViewById(R.id.tvcategoryname);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         String name = values.get(position).getCategoryName();
         String image=values.get(position).getCategoryImage();
-        viewHolder.fullNameTextView.setText(name);
+        viewHolder.categoryNameTextView.setText(name);
         imageLoader = AppController.getInstance().getImageLoader();
         String emp_imgUrl = "https://backend.example/handyman_admin/" +image;
-        viewHolder.addFriendImageView.setImageUrl(emp_imgUrl, imageLoader);
-        viewHolder.addFriendImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        viewHolder.categoryImageView.setImageUrl(emp_imgUrl, imageLoader);
+        viewHolder.categoryImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,8 +93,8 @@ public class MyAdaptorCategory extends ArrayAdapter<Constants> {
     }
 
     private static class ViewHolder {
-        public NetworkImageView addFriendImageView;
-        public TextView fullNameTextView;
+        public NetworkImageView categoryImageView;
+        public TextView categoryNameTextView;
         public TextView statusTextView;
         public ImageView onlineImageView;
     }

@@ -73,12 +73,12 @@ public class Book_Appointment extends AppCompatActivity {
                 int min = calendar.get(Calendar.MINUTE);
                 currentDate = new Date(year, month, day, hrs, min);
 
-                int year1 = datePicker.getYear();
-                int day1 = datePicker.getDayOfMonth();
-                int month1 = datePicker.getMonth();
-                int hour1 = timePicker.getCurrentHour();
-                int min1 = timePicker.getCurrentMinute();
-                selectedDate = new Date(year1 - 1900, month1, day1, hour1, min1);
+                int selectedYear = datePicker.getYear();
+                int selectedDay = datePicker.getDayOfMonth();
+                int selectedMonth = datePicker.getMonth();
+                int selectedHour = timePicker.getCurrentHour();
+                int selectedMin = timePicker.getCurrentMinute();
+                selectedDate = new Date(selectedYear - 1900, selectedMonth, selectedDay, selectedHour, selectedMin);
                 if (selectedDate.compareTo(currentDate) < 0) {
                     Toast.makeText(getApplicationContext(),
                             "Cannot set previous datetime.", Toast.LENGTH_SHORT)

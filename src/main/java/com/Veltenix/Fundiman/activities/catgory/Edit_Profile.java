@@ -153,7 +153,7 @@ public class Edit_Profile extends AppCompatActivity implements View.OnClickListe
                     username_signin = Utills.getPreferences("username", context);
                     password_signin = Utills.getPreferences("password", context);
 
-                    new AsyncCallWS2().execute();
+                    new AsyncCallWS().execute();
                 }
             }
 
@@ -193,16 +193,16 @@ public class Edit_Profile extends AppCompatActivity implements View.OnClickListe
     }
 
     public void initialiseToolbar(String strTitle) {
-        Toolbar mir = findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        if (mir != null) {
-            mir.setTitleTextColor(Color.WHITE);
-            mir.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        if (toolbar != null) {
+            toolbar.setTitleTextColor(Color.WHITE);
+            toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 
-            setSupportActionBar(mir);
+            setSupportActionBar(toolbar);
             getSupportActionBar().setTitle(strTitle);
         }
-        mir.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -342,7 +342,7 @@ public class Edit_Profile extends AppCompatActivity implements View.OnClickListe
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
-    private class AsyncCallWS2 extends AsyncTask<String, Void, Void> {
+    private class AsyncCallWS extends AsyncTask<String, Void, Void> {
         @Override
         protected Void doInBackground(String... params) {
             logupload();

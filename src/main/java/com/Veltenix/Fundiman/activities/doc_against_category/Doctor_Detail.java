@@ -227,8 +227,8 @@ public class Doctor_Detail extends AppCompatActivity implements View.OnClickList
 
             case R.id.ivstartchatting:
 
-                Intent intent_bird = new Intent(this, MainActivity.class);
-                startActivity(intent_bird);
+                Intent intent_chat = new Intent(this, MainActivity.class);
+                startActivity(intent_chat);
 
                 break;
             // Only the stored login type is checked here; saveLogin is read but does not affect

@@ -50,7 +50,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
     public DoctorListAdapter mAdapter;
     RecyclerView mRecyclerView;
     RecyclerView.LayoutManager mLayoutManager;
-    ArrayList<String> OneCategory;
+    ArrayList<String> doctorNames;
     TextView head_menu;
     ImageView navigation_icon, notification_icon;
     EditText et_search;
@@ -140,14 +140,14 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
                                 mRecyclerView.setAdapter(mAdapter);
                                 mAdapter.notifyDataSetChanged();
 
-                                OneCategory = new ArrayList<>();
+                                doctorNames = new ArrayList<>();
                                 for (int i = 0; i < Utills.DocList.size(); i++) {
                                     doc_name = Utills.DocList.get(i).getDoc_name();
-                                    OneCategory.add(doc_name);
+                                    doctorNames.add(doc_name);
 
                                 }
                                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
-                                        context, R.layout.spinner_item, OneCategory) {
+                                        context, R.layout.spinner_item, doctorNames) {
                                     @Override
                                     public View getDropDownView(int position, View convertView,
                                                                 ViewGroup parent) {
@@ -383,7 +383,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
                             JSONObject first = new JSONObject(response);
                             JSONArray JA = first.getJSONArray("data");
                             Utills.DocList.clear();
-                            OneCategory.clear();
+                            doctorNames.clear();
 
                             try {
                                 //Iterating JsonArray
@@ -394,7 +394,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
                                     String doc_id = secondobj.getString("doc_id");
                                     String cat_id = secondobj.getString("cat_id");
                                     String doc_name = secondobj.getString("doc_name");
-                                    OneCategory.add(doc_name);
+                                    doctorNames.add(doc_name);
                                     String doc_address = secondobj.getString("doc_address");
                                     String doc_experience = secondobj.getString("doc_experience");
                                     String doc_ratting = secondobj.getString("doc_ratting");
@@ -423,7 +423,7 @@ public class DoctorsList extends AppCompatActivity implements View.OnClickListen
                                 mRecyclerView.setAdapter(mAdapter);
                                 mAdapter.notifyDataSetChanged();
                                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
-                                        context, R.layout.spinner_item, OneCategory) {
+                                        context, R.layout.spinner_item, doctorNames) {
                                     @Override
                                     public View getDropDownView(int position, View convertView,
                                                                 ViewGroup parent) {

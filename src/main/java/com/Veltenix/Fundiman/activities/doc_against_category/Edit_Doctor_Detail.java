@@ -146,7 +146,7 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
                     pdialog.setMessage("Please wait...");
                     pdialog.setCancelable(false);
                     pdialog.show();
-                    new AsyncCallWS2().execute();
+                    new AsyncCallWS().execute();
                 }
             }
         });
@@ -166,8 +166,8 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
         // Spinner Drop down elements
         OneCategory = new ArrayList<String>();
         for (int i = 0; i < Utills.Category.size(); i++) {
-            String catid = Utills.Category.get(i).getCategoryName();
-            OneCategory.add(catid);
+            String cat_name = Utills.Category.get(i).getCategoryName();
+            OneCategory.add(cat_name);
         }
 
         String[] plants = new String[]{
@@ -324,7 +324,7 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
         AppController.getInstance().addToRequestQueue(sr);
     }
 
-    private class AsyncCallWS2 extends AsyncTask<String, Void, Void> {
+    private class AsyncCallWS extends AsyncTask<String, Void, Void> {
 
         @Override
         protected Void doInBackground(String... params) {
@@ -367,8 +367,8 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
         JSONObject json = new JSONObject();
         try {
             HttpPost httppost = new HttpPost(url);
-            File File = new File(file1);
-            File File2 = new File(Utills.getPreferences("featured_pic", context));
+            File image = new File(file1);
+            File image2 = new File(Utills.getPreferences("featured_pic", context));
             AndroidMultiPartEntity multipartContent = new AndroidMultiPartEntity(new AndroidMultiPartEntity.ProgressListener() {
 
                 @Override
@@ -376,8 +376,8 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
                 }
             });
 
-            multipartContent.addPart("image", new FileBody(File));
-            multipartContent.addPart("image2", new FileBody(File2));
+            multipartContent.addPart("image", new FileBody(image));
+            multipartContent.addPart("image2", new FileBody(image2));
             multipartContent.addPart("doc_name", new StringBody(doc_name));
             multipartContent.addPart("user_id", new StringBody(user_id));
             multipartContent.addPart("cat_id", new StringBody(cat_id));

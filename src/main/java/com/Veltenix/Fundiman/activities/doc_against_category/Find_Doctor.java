@@ -54,7 +54,7 @@ public class Find_Doctor extends AppCompatActivity {
     public DoctorListAdapter mAdapter;
     String CategoryId, doc_id, doc_name, latitude1, longitude1, send_doc_name, strAddress;
     ProgressDialog pdialog;
-    ArrayList<String> OneCategory;
+    ArrayList<String> doctorNames;
     AutoCompleteTextView actv;
     Button btn_search;
     EditText et_search;
@@ -75,7 +75,7 @@ public class Find_Doctor extends AppCompatActivity {
         mAdapter = new DoctorListAdapter(context, Utills.DocList);
         mRecyclerView.setAdapter(mAdapter);
         if (My_MapActivity.from_map_activity == true) {
-            getHnadyManFromMapByNameId();
+            getHandyManFromMapByName();
         } else {
             if (Categories.serarchByLocation == true) {
                 btn_search.setVisibility(View.VISIBLE);
@@ -176,13 +176,13 @@ public class Find_Doctor extends AppCompatActivity {
                         mAdapter = new DoctorListAdapter(context, Utills.DocList);
                         mRecyclerView.setAdapter(mAdapter);
                         mAdapter.notifyDataSetChanged();
-                        OneCategory = new ArrayList<String>();
+                        doctorNames = new ArrayList<String>();
                         for (int i = 0; i < Utills.DocList.size(); i++) {
                             doc_name = Utills.DocList.get(i).getDoc_name();
-                            OneCategory.add(doc_name);
+                            doctorNames.add(doc_name);
 
                         }
-                        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, OneCategory) {
+                        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, doctorNames) {
 
                             @Override
                             public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -299,7 +299,7 @@ public class Find_Doctor extends AppCompatActivity {
                                 mAdapter = new DoctorListAdapter(context, Utills.DocList);
                                 mRecyclerView.setAdapter(mAdapter);
                                 mAdapter.notifyDataSetChanged();
-                                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, OneCategory) {
+                                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, doctorNames) {
 
                                     @Override
                                     public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -392,8 +392,8 @@ public class Find_Doctor extends AppCompatActivity {
                                     String doc_id = secondobj.getString("doc_id");
                                     String cat_id = secondobj.getString("cat_id");
                                     String doc_name = secondobj.getString("doc_name");
-                                    OneCategory.clear();
-                                    OneCategory.add(doc_name);
+                                    doctorNames.clear();
+                                    doctorNames.add(doc_name);
                                     String doc_address = secondobj.getString("doc_address");
                                     String doc_experience = secondobj.getString("doc_experience");
                                     String doc_ratting = secondobj.getString("doc_ratting");
@@ -416,7 +416,7 @@ public class Find_Doctor extends AppCompatActivity {
                                 mAdapter = new DoctorListAdapter(context, Utills.DocList);
                                 mRecyclerView.setAdapter(mAdapter);
                                 mAdapter.notifyDataSetChanged();
-                                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, OneCategory) {
+                                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, doctorNames) {
 
                                     @Override
                                     public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -470,7 +470,7 @@ public class Find_Doctor extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
-    private void getHnadyManFromMapByNameId() {
+    private void getHandyManFromMapByName() {
         My_MapActivity.from_map_activity = false;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
