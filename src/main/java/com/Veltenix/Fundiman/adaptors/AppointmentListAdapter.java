@@ -121,13 +121,9 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
             btn_reject = itemView.findViewById(R.id.btn_reject);
             layout = itemView.findViewById(R.id.main_lay);
 
-             {
-
                 btn_accept.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = AppointmentListAdapter.this.position;
-
                         str_patient_name = data.get(getPosition()).getFull_name();
                         obj_id_appoint = data.get(getPosition()).getAppointment_id();
                         patient_id = data.get(getPosition()).getPatient_id();
@@ -140,17 +136,15 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
                     @Override
                     public void onClick(View v) {
 
-                        int position = AppointmentListAdapter.this.position;
                         patient_id = data.get(getPosition()).getPatient_id();
                         str_patient_name = data.get(getPosition()).getFull_name();
                         String image = data.get(getPosition()).getImage();
-                        String Appointment_date = data.get(getPosition()).getAppointment_date();
                         String patient_status = data.get(getPosition()).getStatus();
                         String email = data.get(getPosition()).getEmail();
                         String phone = data.get(getPosition()).getPhone_no();
                         obj_id_appoint = data.get(getPosition()).getAppointment_id();
                         Intent mem = new Intent(context, Edit_Appointment.class);
-                        mem.addFlags(65536);
+                        mem.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         mem.putExtra("patient_id", patient_id);
                         mem.putExtra("patient_name", str_patient_name);
                         mem.putExtra("image", image);
@@ -166,15 +160,12 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
             @Override
             public void onClick(View v) {
 
-                int position = AppointmentListAdapter.this.position;
-
                 str_patient_name = data.get(getPosition()).getFull_name();
                 obj_id_appoint = data.get(getPosition()).getAppointment_id();
                 patient_id = data.get(getPosition()).getPatient_id();
                 rejectAppointment();
             }
         });
-            }
         }
 
         @Override
@@ -283,7 +274,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
                 .setTicker("Appointment Request Sent")
                 .setContentTitle("Notification")
                 .setTicker("Appointment Request Sent to " + str_patient_name)
-                .setDefaults(5)
+                .setDefaults(android.app.Notification.DEFAULT_SOUND | android.app.Notification.DEFAULT_LIGHTS)
                 .setContentIntent(contentIntent)
                 .setContentInfo("Fundiman");
 

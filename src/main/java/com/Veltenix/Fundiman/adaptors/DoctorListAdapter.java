@@ -1,6 +1,5 @@
 package com.Veltenix.Fundiman.adaptors;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -115,9 +114,8 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.My
         @Override
         public void onClick(View v)
         {
-            Activity activity = (Activity) context;
             Intent mem = new Intent(context, Doctor_Detail.class);
-            mem.addFlags(65536);
+            mem.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             mem.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             mem.putExtra("user_id",data.get(getPosition()).getUser_id());
             mem.putExtra("Objectid", data.get(getPosition()).getDoc_id());

@@ -1,6 +1,5 @@
 package com.Veltenix.Fundiman.adaptors;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -77,7 +76,6 @@ public class MyAdaptorCategory extends ArrayAdapter<Constants> {
             public void onClick(View view) {
                 try {
                     String catId = values.get(position).getCatgoryObjectId();
-                    Activity activity = (Activity) context;
                     Intent intent = new Intent(context,DoctorsList.class);
                     intent.putExtra("CategoryId",catId);
                     intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

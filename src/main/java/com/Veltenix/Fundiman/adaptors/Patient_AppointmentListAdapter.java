@@ -131,7 +131,6 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
 
             btn_agree.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    int position = Patient_AppointmentListAdapter.this.position;
                     if (getPosition() == RecyclerView.NO_POSITION) return;
                     obj_id_appoint=data.get(getPosition()).getAppointment_id();
 
@@ -143,12 +142,10 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
 
             btn_disagree.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    int position = Patient_AppointmentListAdapter.this.position;
                     if (getPosition() == RecyclerView.NO_POSITION) return;
                     obj_id_appoint=data.get(getPosition()).getAppointment_id();
 
-                    int posi=getPosition();
-                    delete(posi);
+                    delete(getPosition());
                     disagreeAppointment();
                     //Update Appointment Table
                 }
@@ -158,9 +155,6 @@ public class Patient_AppointmentListAdapter extends RecyclerView.Adapter<Patient
 
         @Override
         public void onClick(View v) {
-
-            int position = getPosition();
-
         }
 
     }

@@ -89,7 +89,6 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
         circularImageView = findViewById(R.id.mImageView);
         // Tapping the round image starts the gallery pick through this activity's onClick.
         circularImageView.setOnClickListener(this);
-        circularImageView.setOnClickListener(this);
 
 
         btnCreateAccount.setOnClickListener(new View.OnClickListener() {

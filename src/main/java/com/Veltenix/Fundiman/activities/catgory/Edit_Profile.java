@@ -215,7 +215,6 @@ public class Edit_Profile extends AppCompatActivity implements View.OnClickListe
         HttpClient httpclient = new DefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 100000);
 
-        JSONObject jsonObject = new JSONObject();
         try {
             HttpPost httppost = new HttpPost(url);
             File file = new File(imagePath);

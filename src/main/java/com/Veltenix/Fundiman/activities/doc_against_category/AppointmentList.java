@@ -186,7 +186,7 @@ public class AppointmentList extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("doc_id", user_id);
-                params.put("getDoctorRequests", String.valueOf("true"));
+                params.put("getDoctorRequests", "true");
 
                 return params;
             }

@@ -47,8 +47,6 @@ public class Doctor_Change_Date extends AppCompatActivity {
 
         datePicker = findViewById(R.id.event_date);
 
-        datePicker.setMinDate(System.currentTimeMillis() - 1000);
-
         datePicker.setMinDate(System.currentTimeMillis());
 
         calendar = Calendar.getInstance();

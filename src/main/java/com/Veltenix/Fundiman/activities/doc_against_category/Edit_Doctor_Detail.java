@@ -43,12 +43,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.FileBody;
@@ -170,13 +169,6 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
             OneCategory.add(cat_name);
         }
 
-        String[] plants = new String[]{
-                "Dental",
-                "Gynecologist",
-                "Dermatologist",
-                "Homeopathy",
-        };
-        List<String> plantsList = new ArrayList<String>(Arrays.asList(plants));
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, OneCategory) {
             @Override
             public View getDropDownView(int position, View convertView,
@@ -364,7 +356,6 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
         HttpConnectionParams.setConnectionTimeout(httpclient.getParams(),
                 100000);
 
-        JSONObject json = new JSONObject();
         try {
             HttpPost httppost = new HttpPost(url);
             File image = new File(file1);
@@ -400,12 +391,9 @@ public class Edit_Doctor_Detail extends AppCompatActivity implements AdapterView
             httppost.setEntity(multipartContent);
             HttpResponse response = httpclient.execute(httppost);
             if (response != null) {
-                InputStream in = response.getEntity().getContent(); // Get the
-                // data in
-                // the
-                // entity
+                InputStream in = response.getEntity().getContent(); // Get the data in the entity
                 String result = convertInputStreamToString(in);
-                if (response.getStatusLine().getStatusCode() != 200) throw new IOException(result);
+                if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) throw new IOException(result);
                 Utills.savePreferences("featured_pic", "", getApplicationContext());
                 Utills.savePreferences("pic", "", getApplicationContext());
                 Utills.savePreferences("doctor_registered", "true", getApplicationContext());
